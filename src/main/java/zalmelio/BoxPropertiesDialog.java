@@ -92,6 +92,7 @@ public class BoxPropertiesDialog extends JDialog {
     nameLabel.setPreferredSize(new Dimension(30, 21));
     nameTextField.setPreferredSize(new Dimension(100, 21));
     nameTextField.setMargin(new Insets(0, 2, 0, 0));
+    for (java.awt.event.KeyListener k : nameTextField.getKeyListeners()) nameTextField.removeKeyListener(k); // static: drop earlier dialogs' Enter
     nameTextField.addKeyListener(new java.awt.event.KeyAdapter() {
       public void keyTyped(KeyEvent e) {
 	// Enter in the name field acts like OK; the handler ignores the null event.

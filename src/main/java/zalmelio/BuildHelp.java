@@ -396,19 +396,6 @@ public class BuildHelp {
 
 			      {"Mark Button", "Used to obtain feedback on the accuracy of the user's diagram when compared to the solution diagram.\n"},	
 
-			      {"Move Box", "To move a box: \n\n" +
-			       " 1 Press the 'Select' button (if not already pressed);\n"+
-			       "   (or, right-click on the box and choose 'Select'.\n"+    
-			       " 2 Move the cursor over the box (the cursor shape\n"+ 
-			       "   will change to a hand or a cross with arrow heads);\n"+
-			       " 3 Click on the box (if not already selected);\n"+
-			       " 4 Press the mouse inside the box,\n"+
-			       " 5 Drag the box to a new location;\n"+
-			       " 6 Release the mouse.\n" +
-                     "\n"+
-			       "Note: Whenever a box is moved, all connected links revert to \n"+ 
-			       "straight lines if they have had their centre point moved.\n"},
-
 			      {"Move a link", "To move a link:\n\n"+
 			       "The centre of a link can be moved to a new position:\n"+	
 			       " 1 Press the 'Select' button (if not already pressed).\n"+
@@ -424,6 +411,19 @@ public class BuildHelp {
 			       "See also: <Relocate link> - to connect a link to a\n"+
 			       "different box.\n"},
 
+			      {"Move Box", "To move a box: \n\n" +
+			       " 1 Press the 'Select' button (if not already pressed);\n"+
+			       "   (or, right-click on the box and choose 'Select'.\n"+    
+			       " 2 Move the cursor over the box (the cursor shape\n"+ 
+			       "   will change to a hand or a cross with arrow heads);\n"+
+			       " 3 Click on the box (if not already selected);\n"+
+			       " 4 Press the mouse inside the box,\n"+
+			       " 5 Drag the box to a new location;\n"+
+			       " 6 Release the mouse.\n" +
+                     "\n"+
+			       "Note: Whenever a box is moved, all connected links revert to \n"+ 
+			       "straight lines if they have had their centre point moved.\n"},
+
 			      {"Move Link Name", "To move a link's name:\n\n"+
 			       "Press on the name and drag to a new location\n"+
 			       "Note:\n "+
@@ -433,10 +433,10 @@ public class BuildHelp {
 			       "position close to the centre of the link. (To avoid the \n"+
 			       " the name becomming too remote from the link.)"},
 
-			      {"Multiple Links", "More than one link can be drawn between two boxes.\nSee: <Add Link>\n"},
-
 			      {"Multi-element selection", "To select multiple elements:\n" +
 			       "see: <Select Multiple Elements>\n"},
+
+			      {"Multiple Links", "More than one link can be drawn between two boxes.\nSee: <Add Link>\n"},
 
 			      {"Name a Box", "To give a box a name\n  See: <Add Box Property>.\n"},
 
@@ -526,6 +526,21 @@ public class BuildHelp {
 			       "Then:  A Properties dialog box will appear. Change the properties \n"+
 			       "  as required. Press 'OK'. \n"},
 				   
+			     {"Re-route Link","To re-route a link\n\n" + 
+						  " 1 Press the 'Select' button (if not already pressed);\n" + 
+						  " 2 Click on the link (if not already selected);\n" + 
+						  " 3 Press and drag the middle edit point to a \n" + 
+						  "   new location;\n" + 
+						  " 4 Release the mouse. \n" +
+                     "\n"+
+						  "See also: 'Rectilinear links'. \n" },
+
+			      {"Re-size Box","To re-size a box:\n\n "+
+			       "1 Press the 'Select' button (if not already pressed);\n "+
+			       "2 Click on the box (if not already selected);\n "+
+			       "3 Press and drag an edit point to a new location;\n "+
+			       "4 Release the mouse. \n"},		
+
 			      {"Read", "To obtain a <reading> of a relationship:\n\n"+
 			       " 1 Press the 'Show' button, if not already pressed,\n"+
 			       " 2 Reveal the link's properties diaglog box by:\n"+
@@ -574,27 +589,12 @@ public class BuildHelp {
 
                     {"Remove Crowsfoot","See: <Add Crowsfoot>."},
 
-			     {"Re-route Link","To re-route a link\n\n" + 
-						  " 1 Press the 'Select' button (if not already pressed);\n" + 
-						  " 2 Click on the link (if not already selected);\n" + 
-						  " 3 Press and drag the middle edit point to a \n" + 
-						  "   new location;\n" + 
-						  " 4 Release the mouse. \n" +
-                     "\n"+
-						  "See also: 'Rectilinear links'. \n" },
-
 			      {"Reset Question","To reset the tool's memory of which questions have been attempted by the user:\n"+
 			       "\n"+
 			       "1. Click on 'Get Question ' button.\n"+
 			       "2. Click on 'Reset' button in the pop-up box.\n"+
 			       "3. Select a question number and click 'OK' or\n"+
 			       "   click 'Cancel'.\n"},
-
-			      {"Re-size Box","To re-size a box:\n\n "+
-			       "1 Press the 'Select' button (if not already pressed);\n "+
-			       "2 Click on the box (if not already selected);\n "+
-			       "3 Press and drag an edit point to a new location;\n "+
-			       "4 Release the mouse. \n"},		
 
 			      {"Revision mode","In which the tool can be used in its full revision mode."},
 
@@ -657,12 +657,12 @@ public class BuildHelp {
 			       "\n"+
 			       "See also: <Right click>\n"},
 
+			      {"Show Button", "Used to reveal or hide the specimen solution in the Solution Diagram pane.\n"},
+
+
 			      {"Show Mark","Shows the mark available for a totally correct answer:\n\n "+
 			       "1 Select the 'Tools' menu.\n "+
 			       "2 Choose 'Show Mark'."},
-
-
-			      {"Show Button", "Used to reveal or hide the specimen solution in the Solution Diagram pane.\n"},
 
 
 			      {"Show XML", "To see the contents of the XML encoding of the diagram:\n\n "+
@@ -690,6 +690,10 @@ public class BuildHelp {
 			       "   of the bar;\n"+
 			       " 2 Drag the tool bar to required position.\n"},
 
+			      {"Tool Mode","The tool can be used either as a Drawing Tool ('Drawing') or a Revision Tool ('Revision').\n"+
+			       "\n"+
+			       "Select the mode by selecting from the pull-down menu on the right-hand side of the tool bar.\n"},
+
 			      {"Tools menu","To invoke the marking tool or alter parameters:\n\n"+
 			       "The Tools menu gives access to:\n"+
 			       "\n"+
@@ -702,10 +706,6 @@ public class BuildHelp {
 			       "    and 'small'.\n"+
 			       "\n"+
 			       "Note: Other tools are available - depends on version."},	
-
-			      {"Tool Mode","The tool can be used either as a Drawing Tool ('Drawing') or a Revision Tool ('Revision').\n"+
-			       "\n"+
-			       "Select the mode by selecting from the pull-down menu on the right-hand side of the tool bar.\n"},
 
 			      {"Undo","To undo previous editing actions:\n\n"+
 			       "Either:\n"+

@@ -462,7 +462,7 @@ public class Canvas extends JPanel implements Cloneable {
          currentElement.erase(false);
          this.repaint();
          if (state == 1) {
-            currentElement.setEndPoint(dragPoint);
+            currentElement.setEndPoint(new Point2D.Double(dragPoint.getX(), dragPoint.getY()));
          }
          else if (state == 3) {
             // dragging a new link; scroll when it leaves the viewport
@@ -635,7 +635,7 @@ public class Canvas extends JPanel implements Cloneable {
                   this.newBox.erase(false);
                }
                else {
-                  this.newBox.setEndPoint(endPoint);
+                  this.newBox.setEndPoint(new Point2D.Double(endPoint.getX(), endPoint.getY()));
                   this.newBox.setBoxNo();
                   String name3 = "Box" + this.newBox.getBoxNo();
                   this.newBox.setName(name3);
@@ -2130,7 +2130,7 @@ public class Canvas extends JPanel implements Cloneable {
             boxNos[i] = boxNumber;
             box.setName(name);
             box.start = p1;
-            box.end = p2;
+            box.end = new Point2D.Double(p1.getX() + p2.getX(), p1.getY() + p2.getY());
             box.setFrame(p1.getX(), p1.getY(), p2.getX(), p2.getY());
             box.nameLocation = new Point2D.Double(box.getX() + 2.0, box.getY() + 2.0);
             box.comment = comment;
@@ -2458,8 +2458,8 @@ public class Canvas extends JPanel implements Cloneable {
          }
       }
 
-      for (int ee = 0; ee < toolFrame.copiedElements.size(); ee++) {
-         Element elem = (Element)toolFrame.copiedElements.elementAt(ee);
+      for (int ee = 0; ee < copiedElements.size(); ee++) {
+         Element elem = (Element)copiedElements.elementAt(ee);
          if (elem instanceof Link) {
             Link oldLink = (Link) elem;
             Link newLink = (elem instanceof SelfLink ?
@@ -2508,7 +2508,7 @@ public class Canvas extends JPanel implements Cloneable {
                ( (SelfLink) newLink).setLocation(newStart);
             }
             newStart.setLink(newLink, newEnd);
-            newEnd.setLink(newLink, newStart);
+            if (!(newLink instanceof SelfLink)) newEnd.setLink(newLink, newStart);
 
             // The blobs are cloned and the strings copied, so editing the pasted link leaves the
             // original's symbols and names untouched.

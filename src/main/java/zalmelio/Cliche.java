@@ -55,7 +55,7 @@ public class Cliche extends ERDiagramImpl {
             // Generated relationships have an empty name, degree 0 and participation type 3 at
             // both ends. In compare, type 3 on the cliche side earns the full participation score
             // whatever the diagram holds.
-            Relationship rel = new RelationshipImpl(new NameImpl(""), new AssociationImpl(eA, eB, 0.0), new Degree(0, 0.0), new Participation(3, 0.0), new Participation(3, 0.0), 0.0);
+            Relationship rel = new RelationshipImpl(new NameImpl("", 0.0), new AssociationImpl(eA, eB, 0.0), new Degree(0, 0.0), new Participation(3, 0.0), new Participation(3, 0.0), 0.0);
             relationships.add(rel);
             entities.add(eA);
             entities.add(eB);
@@ -127,16 +127,16 @@ public class Cliche extends ERDiagramImpl {
                 Cliche subCliche = new Cliche(rels, 0.0, "Sub");
                 System.out.println(subCliche.toString());
                 System.out.println("No of rels in diagram = "+getNoOfRelationships()+", No of rels in sub-cliche = "+subCliche.getNoOfRelationships());
-                successes = contains(subCliche);
+                successes.addAll(contains(subCliche));
             }
-            printSuccesses(successes);
+            return successes;
         }
         catch (Exception e)
         {
             System.out.println("Error in cliche compare ");
             e.printStackTrace();
         }
-        // This path always returns null; any matches are only printed.
+        // Reached only when the search throws.
         return null;
     }
 
@@ -319,7 +319,7 @@ public class Cliche extends ERDiagramImpl {
             result &= cRel.getAssociation().getEntity(j).getName().getInternalRep().equals(dRel.getAssociation().getEntity(j).getName().getInternalRep());
         }
         // compare degrees
-        result &= cRel.getDegree() == dRel.getDegree();
+        result &= cRel.getDegree().equals(dRel.getDegree());
         // compare participations
         if (cRel.getParticipation(0).getParticipationType() != 0)
             result &= cRel.getParticipation(0).getParticipationType() == dRel.getParticipation(0).getParticipationType();

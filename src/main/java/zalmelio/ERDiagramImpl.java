@@ -580,12 +580,12 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 		//Give the benefit of the doubt to unmatched entities with a matching context
 		msg = compareContextOfUnmatchedEntities(bestEntityMatch, other);
 		if (!msg.equals("")) messages += "\n"+msg;
-		// Synonym renaming changes entity names in the other diagram before the relationship
-		// similarities below are computed, so those scores see the new names.
-		if (Parameter.synonymCheck) checkForSynonyms(other, bestRelMatch);
 		double[][] sims = getRelationshipSimilarities(other.getRelationships(), 
 			true, null, true);		//See if any plausible comparisons possible
 		bestRelMatch = findBestMatch(sims, "Relationship");
+		// Synonym renaming changes entity names in the other diagram before the relationship
+		// similarities below are computed, so those scores see the new names.
+		if (Parameter.synonymCheck) checkForSynonyms(other, bestRelMatch);
 		//Now recompute the sims taking these 'plausible' relationships into account
 		//and using the best result found for these for the scores stored in bestRelMatch
 		relSims = getRelationshipSimilarities(other.getRelationships(), false, 
@@ -695,6 +695,7 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 			type = st.nextToken();
 			int linkNumber = Integer.parseInt(st.nextToken());
 			name = st.nextToken();
+			st.nextToken();		//Converse name, not used here
 			//Skip the fields not used here; links have more of them than other types
 			st.nextToken();
 			st.nextToken();
@@ -871,7 +872,7 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 					Vector ents = new Vector();
 					if (a2.getEntity(0).equals(commonEntity) && 
 						r2.getDegree().getDegreeType() == 2 &&
-						r2.getParticipation(1).getParticipationType() == 2){
+						r2.getParticipation(0).getParticipationType() == 2){
 						rels.add(r1);
 						rels.add(r2);
 						ents.add(commonEntity);
@@ -954,7 +955,7 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 					assoc = new AssociationImpl(a1.getEntity(1), a2.getEntity(1), 0.0);
 					rel = new RelationshipImpl(new NameImpl("",0), assoc, new Degree(3, 0.0), 
 						new Participation(r1.getParticipation(1).getParticipationType(), 0.0),
-						new Participation(r2.getParticipation(0).getParticipationType(), 0.0), 0.0);
+						new Participation(r2.getParticipation(1).getParticipationType(), 0.0), 0.0);
 				} else {
 					assoc = new AssociationImpl(a1.getEntity(1), a2.getEntity(0), 0.0);
 					rel = new RelationshipImpl(new NameImpl("",0), assoc, new Degree(3, 0.0), 
@@ -970,7 +971,7 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 				} else {
 					assoc = new AssociationImpl(a1.getEntity(0), a2.getEntity(0), 0.0);
 					rel = new RelationshipImpl(new NameImpl("",0), assoc, new Degree(3, 0.0), 
-						new Participation(r1.getParticipation(1).getParticipationType(), 0.0),
+						new Participation(r1.getParticipation(0).getParticipationType(), 0.0),
 						new Participation(r2.getParticipation(0).getParticipationType(), 0.0), 0.0);
 				}
 			}
@@ -1580,7 +1581,7 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 					// Truncated, not rounded; for example, 0.876 gives 87. It must be strictly
 					// above the solution entity's threshold.
 					int sim = (int)(ansEnt0.compare(solEnt0, false) * 100);
-					if (sim > mc.getThreshold(solEnt0)){
+					if (sim > Math.round(mc.getThreshold(solEnt0)*100)){
 						entityMatch[ansEntIndex0][0] = solEntIndex0;
 						entityMatch[ansEntIndex0][1] = sim;
 					} else {
@@ -1595,7 +1596,7 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 						(entityMatch[ansEntIndex1][0] == solEntIndex1)) &&
 						(entityMatch[ansEntIndex1][1] >= 0)){
 					int sim = (int)(ansEnt1.compare(solEnt1, false) * 100);
-					if (sim > mc.getThreshold(solEnt1)){
+					if (sim > Math.round(mc.getThreshold(solEnt1)*100)){
 						entityMatch[ansEntIndex1][0] = solEntIndex1;
 						entityMatch[ansEntIndex1][1] = sim;
 					} else {

@@ -55,6 +55,7 @@ public class EntityName extends NameImpl {
  		}
 		
 		if (Parameter.stemmingEnabled) { 
+			stemParts.clear();	//Replace the stems made by super from the unedited parts
 			for (int i = 0; i < parts.size(); i++) {
 				Stemmer stemmer = new Stemmer();
 				char[] cc = ((String)parts.elementAt(i)).toCharArray();

@@ -172,8 +172,7 @@ public class FeedbackFrame extends JFrame {
     }
     
     /**
-     * Returns "" for a null or empty vector. Each pair replaces message rather than appending, so
-     * only the last pair appears.
+     * Returns "" for a null or empty vector.
      */
     String processRelPairs(Vector relPairs) {
         String message = "";
@@ -192,7 +191,7 @@ public class FeedbackFrame extends JFrame {
                 Entity ent10 = rel1.getAssociation().getEntity(0);
                 Entity ent11 = rel1.getAssociation().getEntity(1);
                 
-                message = "\n\nPossible intersection relation where a" + "\n"
+                message += "\n\nPossible intersection relation where a" + "\n"
 	              			+ "many-many relationship would be more appropriate:" + "\n"
 	              			+ "(" + ent00.getName()+", "+ent01.getName()
 	              			+ ") and (" + ent10.getName()+", "+ent11.getName() + ")";

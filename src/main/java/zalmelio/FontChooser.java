@@ -142,10 +142,11 @@ public class FontChooser extends JDialog {
 
         jLabel1.setText("jLabel1");
         jPanel1.setLayout(null);
+        jPanel1.setPreferredSize(new java.awt.Dimension(392, 195)); // null layout: size from the bounds below
         fontLabel.setText("Font");
-        fontLabel.setBounds(new Rectangle(25, 0, 30, 24));
+        fontLabel.setBounds(new Rectangle(25, 0, 40, 24));
         styleLabel.setText("Font Style");
-        styleLabel.setBounds(new Rectangle(182, 0, 60, 24));
+        styleLabel.setBounds(new Rectangle(182, 0, 80, 24));
         sizeLabel.setText("Size");
         sizeLabel.setBounds(new Rectangle(306, 0, 30, 24));
         fontTextField.setText("");
@@ -171,7 +172,7 @@ public class FontChooser extends JDialog {
         sizeList.addListSelectionListener(
 					new FontChooser_sizeList_listSelectionListener(this));
         underlineCheckBox.setText("Underline");
-        underlineCheckBox.setBounds(new Rectangle(24, 165, 75, 24));
+        underlineCheckBox.setBounds(new Rectangle(24, 165, 100, 24));
         getContentPane().add(panel1);
         fontScrollPane.getViewport().setView(fontList);
 
@@ -188,6 +189,7 @@ public class FontChooser extends JDialog {
         jPanel1.add(fontScrollPane);
         jPanel1.add(styleScrollPane);
         jPanel1.add(sizeScrollPane);
+        jPanel1.add(underlineCheckBox);
 	jPanel3.setLayout(new FlowLayout());
 	jPanel3.add(defaultButton);
         jPanel2.setLayout(new BorderLayout());

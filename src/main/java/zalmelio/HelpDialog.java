@@ -70,6 +70,7 @@ public class HelpDialog extends JDialog
 	{
 	    jbInit();
 	    pack();
+	    setVisible(true);
 	}
 	catch(Exception ex)
 	{
@@ -86,6 +87,7 @@ public class HelpDialog extends JDialog
     void jbInit() throws Exception
     {
 	helpPanel.setLayout(borderLayout1);
+	helpPanel.setPreferredSize(new Dimension(600, 450));	// else pack() fits the whole help text
 	searchButton.setMaximumSize(new Dimension(150, 27));
 	searchButton.setText("Find");
 	searchButton.setMnemonic(KeyEvent.VK_F);
@@ -159,7 +161,6 @@ public class HelpDialog extends JDialog
 	getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 	// Must run before toHelpText, which reads indexTerms and text.
 	setIndexTerms();
-	setVisible(true);
 	toHelpText();
     }
 

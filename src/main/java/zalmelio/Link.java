@@ -722,15 +722,15 @@ public class Link extends Line2D.Double implements Element {
 
   public String toString() {
 
-    // An empty name or comment is written as a single space, so no field between delimiters is
-    // empty.
+    // An empty name, converse name or comment is written as a single space, so no field between
+    // delimiters is empty.
     String s = name;
     if (s.equals("")) {
       s = " ";
     }
     // Fields are positional, 26 in all, ending with the two box numbers, mark and selected.
     // startInnerPoint and both boxes must already be set.
-    s = "link|" + linkNo + "|" + s + "|" + converseName + "|" + start.getX() + "|" + start.getY()
+    s = "link|" + linkNo + "|" + s + "|" + ("".equals(converseName) ? " " : converseName) + "|" + start.getX() + "|" + start.getY()
         + "|" + mid.getX() + "|" + mid.getY() + "|" + end.getX() + "|" + end.getY();
     s = s + "|" + startInnerPoint.getX() + "|" + startInnerPoint.getY() + "|" + endInnerPoint.getX() + "|" + endInnerPoint.getY();
     s += "|" + nameLocation.getX() + "|" + nameLocation.getY();

@@ -129,6 +129,7 @@ public class LinkPropertiesDialog extends JDialog {
         nameTextField.setPreferredSize(new Dimension(90, 21));
         nameTextField.setMargin(new Insets(0, 2, 0, 0));
         // Pressing Enter in the name field does the same as clicking OK.
+        for (java.awt.event.KeyListener k : nameTextField.getKeyListeners()) nameTextField.removeKeyListener(k); // static: drop earlier dialogs' Enter
         nameTextField.addKeyListener(
                 new KeyAdapter() {
                     public void keyTyped(KeyEvent e) {

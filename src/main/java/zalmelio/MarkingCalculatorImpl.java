@@ -40,7 +40,7 @@ public class MarkingCalculatorImpl implements MarkingCalculator {
     if (type.equals("Whole Diagram")) {
       int sumSims = 0;
       for (int i = 0; i < bestRelMatch.length; i++) {
-        if (bestRelMatch[i][0] >= 1) {
+        if (bestRelMatch[i][0] >= 0) {
           sumSims += bestRelMatch[i][1];
         }
       }
@@ -50,8 +50,7 @@ public class MarkingCalculatorImpl implements MarkingCalculator {
       if (rounding.equals("halfMark")) {
         rw = 2;
       }
-      // bestRelMatch must have at least one row, since row 0 is read for the divisor.
-      score = Math.round(diagramMark * sumSims / (100.0 * bestRelMatch[0].length) * rw) / rw;
+      score = Math.round(diagramMark * sumSims / (100.0 * solution.getNoOfRelationships()) * rw) / rw;
       // Deduct one mark if no link names.
       if (!hasRelNames(answer) && score >= 1) {
         score -= 1;
@@ -123,7 +122,7 @@ public class MarkingCalculatorImpl implements MarkingCalculator {
         }
       }
       double sScore = 0;
-      if (solution.getSubTypes().size() > 0) {
+      if (bestSubTypeMatch != null) {
         // The first scheme's type decides whether each subtype is marked by its own scheme or
         // marks are given per supertype.
         String markingType = ((Scheme)schemes.elementAt(0)).getType();

@@ -598,7 +598,7 @@ public class NameImpl implements Name, Cloneable {
     }
 
     public Object clone() {
-        Name n = new NameImpl(externalRepresentation);
+        Name n = new NameImpl(externalRepresentation, mark);
         return n;
     }
 

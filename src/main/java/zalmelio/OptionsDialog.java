@@ -105,10 +105,11 @@ public class OptionsDialog extends JDialog
     checkBoxPanel.add(addCheckBox);
     systemPanel.add(checkBoxPanel, BorderLayout.CENTER);
     systemPanel.add(systemTextArea, BorderLayout.SOUTH);
-    // These two boxes start from the current Parameter values, so reopening the dialog shows the
+    // These three boxes start from the current Parameter values, so reopening the dialog shows the
     // settings in effect.
     clicheCheckBox.setSelected(Parameter.fullClicheProcessing);
     boxCheckBox.setSelected(Parameter.stickyDrawingButtons);
+    representationCheckBox.setSelected(Parameter.showInternalRepresentations);
   }
 
   /**
@@ -149,6 +150,7 @@ public class OptionsDialog extends JDialog
       owner.menuCliche.remove(owner.menuClicheBuildSet);
       owner.menuCliche.remove(owner.menuClicheFindSetAll);
       owner.menuCliche.remove(owner.menuClicheFindSetExact);
+      for (int i = 0; i < 3; i++) owner.menuCliche.remove(owner.menuCliche.getItemCount() - 1); // and the separators
     }
   }
 

@@ -138,30 +138,30 @@ public class Parameter
   }
 
   /**
-   * Only the exact lowercase "true" gives true; any other text, including "TRUE", gives false. A
-   * null argument throws NullPointerException.
+   * "true" in any case (e.g. "True" from the Configuration tables) gives true; any other text gives
+   * false. A null argument throws NullPointerException.
    */
   public static void setHalfMarkRounding(String val)
   {
-    boolean newVal = (val.equals("true")) ? true : false;
+    boolean newVal = (val.equalsIgnoreCase("true")) ? true : false;
     halfMarkRounding = newVal;
   }
 
   public static void setSynonymCheck(String val)
   {
-    boolean newVal = (val.equals("true")) ? true : false;
+    boolean newVal = (val.equalsIgnoreCase("true")) ? true : false;
     synonymCheck = newVal;
   }
 
   public static void setStemmingEnabled(String val)
   {
-    boolean newVal = (val.equals("true")) ? true : false;
+    boolean newVal = (val.equalsIgnoreCase("true")) ? true : false;
     stemmingEnabled = newVal;
   }
 
   public static void setSimpleNameCompare(String val)
   {
-    boolean newVal = (val.equals("true")) ? true : false;
+    boolean newVal = (val.equalsIgnoreCase("true")) ? true : false;
     simpleNameCompare = newVal;
   }
 

@@ -164,6 +164,7 @@ public class PrintOptions extends JDialog {
                                         .drawingCanvas
                                         .boxElements
                                         .size() > 0);
+        if (!drawingButton.isEnabled()) { buttonGroup.clearSelection(); result = -1; }
 
     }
 

@@ -153,11 +153,9 @@ public class PrintText {
                            noOfLines = 0; 
                            
                            if ( heading != null ){ 
-                               heading = '\n' + heading; 
                                noOfLines++;
                                
                                if ( pageNumbering ){ 
-                                 heading += "        Page ";
                                  page = heading + pageNo + " of " + 
                                         noOfPages + "\n\n" + page; 
                                  noOfLines += 2; 
@@ -204,11 +202,9 @@ public class PrintText {
                         
                         if (heading != null){ 
                           
-                            heading = '\n' +  heading; 
                             noOfLines++;
                             
                             if ( pageNumbering ){ 
-                              heading += "        Page ";
                               page = heading + pageNo + " of " +
                                      noOfPages + "\n\n" + page; 
                               noOfLines += 2; 

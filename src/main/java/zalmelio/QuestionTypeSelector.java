@@ -129,9 +129,11 @@ public class QuestionTypeSelector extends JDialog {
                     jPanel2.add(new JLabel(description));
                     buttonGroup2.add(radioButtons[i]);
                 }
-                radioButtons[0].setSelected(true);
-                // Until a radio button is clicked, the result is the first listed set.
-                questionSet = radioButtons[0].getText();
+                if (buttonGroup2.getSelection() == null) {
+                    radioButtons[0].setSelected(true);
+                    // With no set in use listed, the result is the first listed set.
+                    questionSet = radioButtons[0].getText();
+                }
             }
             else {
                 // With no sets, questionSet keeps the value passed in.

@@ -69,11 +69,11 @@ public class SelfLinkPropertiesDialog extends LinkPropertiesDialog {
 
 	// update label for the corner
 	endString = " (side)";
-        endEndLabel.setText(SelfLinkPropertiesDialog.a.endBox.getName() + endString);
+        endEndLabel.setText(link.endBox.getName() + endString);
         // Corners 2 and 3 (SE and SW) start at the bottom of the box.
-        if (((SelfLink) SelfLinkPropertiesDialog.a).cornerNo > 1) startString = " (bottom)";
+        if (((SelfLink) link).cornerNo > 1) startString = " (bottom)";
 	else startString = " (top)";
-        startEndLabel.setText(SelfLinkPropertiesDialog.a.startBox.getName() + startString);
+        startEndLabel.setText(link.startBox.getName() + startString);
 
 	// set the combo box
 	int pos = 0;
@@ -93,8 +93,8 @@ public class SelfLinkPropertiesDialog extends LinkPropertiesDialog {
     }
 
     public boolean changed() {
-	return (super.changed() &&
-	       oldCornerNo == cornerComboBox.getSelectedIndex());
+	return (super.changed() ||
+	       oldCornerNo != ((SelfLink) link).cornerNo);
     }
 
     void OKButton_actionPerformed(ActionEvent e) {
@@ -104,27 +104,27 @@ public class SelfLinkPropertiesDialog extends LinkPropertiesDialog {
 	    int pos = -1;
 	    for (int i = 0; i < 4; i++)
 		if (cornerName.equals(cornerNames[i])) pos = i;
-	    SelfLink sl = (SelfLink) a;
+	    SelfLink sl = (SelfLink) link;
 	    if (sl.cornerNo != pos) { // need to relocate link
 		// The old slot is freed only if the link had a corner.
 		if (sl.cornerNo >= 0) {
 		    sl.erase(false);
-		    a.startBox.selfLink[sl.cornerNo] = null;
+		    link.startBox.selfLink[sl.cornerNo] = null;
 		}
 		sl.cornerNo = pos;
-		a.startBox.selfLink[pos] = sl;
+		link.startBox.selfLink[pos] = sl;
 		// cornerNo must be set before this so the offsets match the new corner.
-		sl.setLocation(a.startBox);
+		sl.setLocation(link.startBox);
 
 	    }
-	    a.changed = changed();
+	    link.changed = changed();
 	    super.OKButton_actionPerformed(e);
 	}
 	else {
 	    JOptionPane.showConfirmDialog(this,
 					  "Maximum of 4 self links allowed",
 					  "Self Link creation warning", JOptionPane.DEFAULT_OPTION);
-	    a.changed = false;
+	    link.changed = false;
 	    result = CANCEL;
 	}
     }
@@ -138,7 +138,7 @@ public class SelfLinkPropertiesDialog extends LinkPropertiesDialog {
 	} else {
 	    startString = " (bottom)";
 	}
-	SelfLinkPropertiesDialog.slpd.startEndLabel.setText(a.startBox.getName() + startString);
+	SelfLinkPropertiesDialog.slpd.startEndLabel.setText(link.startBox.getName() + startString);
     }
 
     static public int showLinkProperties(Component c, String title, boolean
@@ -153,7 +153,7 @@ public class SelfLinkPropertiesDialog extends LinkPropertiesDialog {
 	slpd.startBlobComboBox.setEnabled(editable);
 	slpd.endCFComboBox.setEnabled(editable);
 	slpd.startCFComboBox.setEnabled(editable);
-	slpd.cornerComboBox.setEditable(editable);
+	slpd.cornerComboBox.setEnabled(editable);
 	slpd.cancelButton.setText(editable ? "Cancel" : "Read");
 	slpd.initialize(a);
         // When modal, show blocks until the dialog closes, so result holds the outcome.
