@@ -984,8 +984,8 @@ public class DrawingFrame extends JFrame {
       drawingCanvas.repaint();
       double score = markDiagram();
       Report.add("test", files[nextFile].getName() + " score=" + score);
-      JOptionPane.showMessageDialog(this, files[nextFile].getName() + ": Score = " + score + " out of "
-                                    + markScheme.getMaxMark(), "Test", JOptionPane.INFORMATION_MESSAGE);
+      JOptionPane.showMessageDialog(this, files[nextFile].getName() + (score < 0 ? ": not marked" : ": Score = "
+                                    + score + " out of " + markScheme.getMaxMark()), "Test", JOptionPane.INFORMATION_MESSAGE);
       nextFile++;
       if (nextFile >= files.length) {
          JOptionPane.showMessageDialog(this, "The test run is over.", "Test", JOptionPane.INFORMATION_MESSAGE);

@@ -167,6 +167,7 @@ public class SelfLink extends Link {
 	// The number must be assigned before it is used in the default name.
 	setLinkNo();
 	name = "Self" + getLinkNo();
+	converseName = name;
 	nameLocation = new Point2D.Double(mid.getX(), mid.getY() - yp + 2);
 	nameRect.setRect(nameLocation.getX(), nameLocation.getY(), nameRect.getWidth(), nameRect.getHeight());
     }
@@ -245,7 +246,7 @@ public class SelfLink extends Link {
 	// A space keeps the field non-empty between separators, and the comment does the same below.
 	if (s.equals("")) s = " ";
 	// Pipe-delimited record; the field order is the layout.
-	s = "self|" + linkNo + "|" + s + "|" + converseName + "|" + start.getX() + "|" +
+	s = "self|" + linkNo + "|" + s + "|" + ("".equals(converseName) ? " " : converseName) + "|" + start.getX() + "|" +
 			start.getY() + "|" + mid.getX() + "|" +
 			mid.getY() + "|" + end.getX() + "|" + end.getY();
 	s += "|" + cornerNo;
