@@ -208,7 +208,7 @@ public class DrawingFrame extends JFrame {
       questionTextPane.setEditable(false);
       questionPanel.add(new JLabel("Question"), BorderLayout.NORTH);
       questionPanel.add(questionScrollPane, BorderLayout.CENTER);
-      questionPanel.setPreferredSize(new Dimension(280, 400));
+      mainSplitPane.setDividerLocation(280);
       mainSplitPane.setLeftComponent(questionPanel);
       mainSplitPane.setRightComponent(drawingPanel);
 
