@@ -241,6 +241,7 @@ public class Cliche extends ERDiagramImpl {
         String[] cRelName = new String[2], dRelName = new String[2];
         for (int c=0; c<2; c++)
             cRelName[c] = cRel.getAssociation().getEntity(c).getName().getInternalRep();
+        Name[] cNames = {cRel.getAssociation().getEntity(0).getName(), cRel.getAssociation().getEntity(1).getName()};
         Association ad = dRel.getAssociation();
         for (int d=0; d<2; d++)
             dRelName[d] = ad.getEntity(d).getName().getInternalRep();
@@ -262,13 +263,13 @@ public class Cliche extends ERDiagramImpl {
             // Temporarily, replace variable symbols with entity names in cliche relationship
             for (int j=0; j<2; j++)
                 cRel.getAssociation().getEntity(j).setName(new NameImpl(symTab.valueOf(cRelName[j]), "", 0.0));
-            // The cliche's own entity objects stay renamed during this call and are restored with
-            // fresh names afterwards. An exception here would leave the substituted names in
+            // The cliche's own entity objects stay renamed during this call and get their own names
+            // back afterwards. An exception here would leave the substituted names in
             // place.
             double sim = compare(cRel, dRel);
             // restore symbols to cliche
             for (int j=0; j<2; j++)
-                cRel.getAssociation().getEntity(j).setName(new NameImpl(cRelName[j], "", 0.0));
+                cRel.getAssociation().getEntity(j).setName(cNames[j]);
             return sim;
         }
         else {
@@ -300,7 +301,7 @@ public class Cliche extends ERDiagramImpl {
             double sim = compare(cRel, dRel);
             // restore symbols to cliche
             for (int j=0; j<2; j++)
-                cRel.getAssociation().getEntity(j).setName(new NameImpl(cRelName[j], "", 0.0));
+                cRel.getAssociation().getEntity(j).setName(cNames[j]);
             return sim;
         }
 

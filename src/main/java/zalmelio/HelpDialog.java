@@ -70,7 +70,6 @@ public class HelpDialog extends JDialog
 	{
 	    jbInit();
 	    pack();
-	    setVisible(true);
 	}
 	catch(Exception ex)
 	{
