@@ -1,0 +1,284 @@
+package zalmelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.font.TextAttribute;
+import java.io.File;
+
+import javax.swing.JTextField;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.JTextComponent;
+
+import org.junit.Test;
+
+public class MenusTest {
+
+   private static final String C1 = "2|1|0|link|0|takes|Link0|242.0|113.0|352.0|113.0|462.0|113.0|202.0|113.0|502.0|113.0|327.0|108.0|false| |Yes|None|Yes|None|0|1|0.0|true|box|0|Student|162.0|93.0|80.0|40.0| |1|1|1|0|0.0|false|box|1|Course|462.0|93.0|80.0|40.0| |1|0|1|0|0.0|false|-1.0";
+
+   @Test
+   public void fontGoesToQuestionTextAndBothCanvasesAndCancelKeepsIt() throws Exception {
+      DrawingFrame f = Gui.start();
+      question(f, C1);
+      Gui.later(() -> f.menuFormatFont.doClick());
+      FontChooser fc = (FontChooser) Gui.dialog("Font");
+      Gui.edt(() -> {
+         assertTrue(fc.getWidth() > 300 && fc.fontList.isShowing() && fc.underlineCheckBox.isShowing());
+         fc.fontList.setSelectedValue("Serif", true);
+         fc.styleList.setSelectedIndex(1);
+         fc.sizeList.setSelectedValue("20", true);
+         fc.underlineCheckBox.setSelected(true);
+         return null;
+      });
+      Gui.press("Font", "OK");
+      Gui.later(() -> f.menuFormatFont.doClick());
+      FontChooser fc2 = (FontChooser) Gui.dialog("Font");
+      Gui.edt(() -> { fc2.sizeList.setSelectedValue("8", true); fc2.underlineCheckBox.setSelected(false); return null; });
+      Gui.press("Font", "Cancel");
+      Gui.edt(() -> {
+         assertEquals(new Font("Serif", Font.BOLD, 20), f.font);
+         assertTrue(f.getUnderline());
+         javax.swing.text.AttributeSet a = f.questionTextPane.getStyledDocument().getCharacterElement(0).getAttributes();
+         assertEquals(20, StyleConstants.getFontSize(a));
+         assertTrue(StyleConstants.isUnderline(a) && StyleConstants.isBold(a));
+         for (Canvas c : new Canvas[] {f.drawingCanvas, f.solutionCanvas}) {
+            assertEquals(20, c.getFont().getSize());
+            assertEquals(TextAttribute.UNDERLINE_ON, c.getFont().getAttributes().get(TextAttribute.UNDERLINE));
+         }
+         return null;
+      });
+   }
+
+   @Test
+   public void smallBoxesAndStickyButtonsTakeEffectAtOnce() throws Exception {
+      DrawingFrame f = Gui.start();
+      Gui.later(() -> f.menuToolsPreferences.doClick());
+      Dialog d = Gui.dialog("Preferences");
+      Gui.edt(() -> {
+         if (!Parameter.standardBoxSize) Gui.button(d, "Small standard box size").doClick();
+         if (!Parameter.stickyDrawingButtons) Gui.button(d, "Drawing buttons remain selected (sticky)").doClick();
+         d.dispose();
+         f.boxButton.doClick();
+         return null;
+      });
+      Gui.later(() -> {
+         for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+            f.drawingCanvas.dispatchEvent(new MouseEvent(f.drawingCanvas, id, 0, id == MouseEvent.MOUSE_PRESSED
+                                          ? InputEvent.BUTTON1_DOWN_MASK : 0, 50, 50, 1, false, MouseEvent.BUTTON1));
+         }
+      });
+      Gui.press("Box Properties", "OK");
+      Gui.edt(() -> {
+         Box box = (Box) f.drawingCanvas.boxElements.lastElement();
+         assertEquals(60.0, box.getWidth(), 0.5);
+         assertEquals(30.0, box.getHeight(), 0.5);
+         assertEquals(25, f.mode);
+         assertTrue(f.boxButton.isSelected());
+         return null;
+      });
+   }
+
+   @Test
+   public void straightenLinkIsEnabledOnlyForABentLinkAndStraightensIt() throws Exception {
+      DrawingFrame f = Gui.start();
+      draw(f, C1);
+      Gui.edt(() -> {
+         Link link = (Link) f.drawingCanvas.linkElements.elementAt(0);
+         f.drawingCanvas.selectedElement = link;
+         f.reactToAction(7, f.drawingCanvas);
+         assertFalse(f.menuToolsStraightenLink.isEnabled());
+         link.move(0, 80);
+         f.reactToAction(5, f.drawingCanvas);
+         assertTrue(f.menuToolsStraightenLink.isEnabled());
+         f.menuToolsStraightenLink.doClick();
+         assertFalse(link.midMoved);
+         assertEquals(link.start.getY(), link.mid.getY(), 0.5);
+         assertFalse(f.menuToolsStraightenLink.isEnabled());
+         return null;
+      });
+   }
+
+   @Test
+   public void startSwitchesAreSetFromTheArguments() throws Exception {
+      DrawingFrame f = Gui.start("allowOptions", "testMode", "overlay", "advancedQuestionSelection");
+      assertTrue(Parameter.allowOptions && Parameter.testMode && Parameter.overlay && Parameter.advancedQuestionSelection);
+      Gui.edt(() -> {
+         assertTrue(f.menuToolsOptions.getParent() != null && f.menuToolsConfigure.getParent() != null);
+         assertTrue(f.testNextButton.isShowing());
+         return null;
+      });
+   }
+
+   @Test
+   public void optionsAddAndRemoveTheClicheAndInspectionItems() throws Exception {
+      Parameter.fullClicheProcessing = false;
+      Parameter.showInternalRepresentations = false;
+      DrawingFrame f = Gui.start("allowOptions");
+      Gui.later(() -> f.menuToolsOptions.doClick());
+      OptionsDialog d = (OptionsDialog) Gui.dialog("Options");
+      Gui.edt(() -> {
+         d.clicheCheckBox.doClick();
+         d.clicheCheckBox.doClick();
+         d.clicheCheckBox.doClick();
+         d.representationCheckBox.doClick();
+         assertEquals(10, f.menuCliche.getMenuComponentCount());
+         assertTrue(f.menuClicheFindSetExact.getParent() != null && f.menuToolsCompareNames.getParent() != null);
+         d.dispose();
+         return null;
+      });
+      Gui.later(() -> f.menuToolsOptions.doClick());
+      OptionsDialog d2 = (OptionsDialog) Gui.dialog("Options");
+      Gui.edt(() -> {
+         assertTrue(d2.representationCheckBox.isSelected() && d2.clicheCheckBox.isSelected());
+         d2.representationCheckBox.doClick();
+         d2.clicheCheckBox.doClick();
+         assertEquals(0, f.menuCliche.getMenuComponentCount());
+         assertEquals(null, f.menuToolsShowRep.getParent());
+         d2.dispose();
+         return null;
+      });
+   }
+
+   @Test
+   public void configureKeepsTheParametersAndAChangedWeightSurvivesReopening() throws Exception {
+      DrawingFrame f = Gui.start("allowOptions");
+      boolean rounding = Parameter.halfMarkRounding, stemming = Parameter.stemmingEnabled;
+      double weight = Parameter.assocAdornWeight;
+      Gui.later(() -> f.menuToolsConfigure.doClick());
+      Configuration c = (Configuration) Gui.dialog("Configure");
+      try {
+         Gui.edt(() -> { c.weightTable.setValueAt("0.3", 0, 4); return null; });
+         Gui.press("Configure", "OK");
+         assertEquals(rounding, Parameter.halfMarkRounding);
+         assertEquals(stemming, Parameter.stemmingEnabled);
+         assertEquals(0.3, Parameter.assocAdornWeight, 0);
+         Gui.later(() -> f.menuToolsConfigure.doClick());
+         Configuration c2 = (Configuration) Gui.dialog("Configure");
+         assertEquals("0.3", Gui.edt(() -> c2.weightTable.getValueAt(0, 4)));
+         Gui.press("Configure", "Cancel");
+      }
+      finally {
+         Parameter.assocAdornWeight = weight;
+      }
+   }
+
+   @Test
+   public void inspectionItemsShowRealTextAndAskForAMarkingFirst() throws Exception {
+      DrawingFrame f = Gui.start();
+      question(f, C1);
+      Gui.later(() -> f.menuToolsShowSim.doClick());
+      Gui.press("No marking", "OK");
+      Gui.later(() -> f.menuToolsShowRelMatch.doClick());
+      Gui.press("No marking", "OK");
+      assertTrue(Gui.edt(() -> f.markDiagram()) > 0);
+      Gui.later(() -> f.menuToolsShowSim.doClick());
+      assertTrue(text("Similarities").contains("Student"));
+      Gui.later(() -> f.menuToolsShowRelMatch.doClick());
+      assertTrue(text("Relationship Match").contains("takes -> takes (100)"));
+      Gui.later(() -> f.menuToolsShowXML.doClick());
+      assertTrue(text("XML").contains("<box id=\"0\" name=\"Student\""));
+      Gui.later(() -> f.menuToolsShowMarkScheme.doClick());
+      assertTrue(text("Mark Scheme").contains("MMU Combined"));
+      Gui.later(() -> f.menuToolsShowRep.doClick());
+      assertTrue(text("Representation").contains("Course"));
+      Gui.later(() -> f.menuToolsCompareNames.doClick());
+      input("customer");
+      input("customers");
+      assertTrue(text("Compare Names").contains("Similarity of customer and customers = 1.0"));
+   }
+
+   @Test
+   public void helpOpensFilledAndIndexAndFindReachTheRightEntries() throws Exception {
+      DrawingFrame f = Gui.start();
+      Gui.later(() -> f.menuHelpHelp.doClick());
+      HelpDialog h = (HelpDialog) Gui.dialog("Help");
+      Gui.edt(() -> {
+         assertTrue(h.getWidth() >= 600 && h.helpTextArea.getText().length() > 1000);
+         for (int i = 1; i < h.indexTerms.length; i++) {
+            assertTrue(h.indexTerms[i], h.indexTerms[i - 1].toLowerCase().compareTo(h.indexTerms[i].toLowerCase()) < 0);
+         }
+         h.indexList.setSelectedValue("Move Box", false);
+         h.indexList_mouseClicked(null);
+         assertTrue(h.helpTextArea.getText().startsWith("To move a box"));
+         h.searchTextField.setText("Tool Mode");
+         h.searchButton.doClick();
+         assertTrue(h.helpTextArea.getText().startsWith("The tool can be used either"));
+         h.dispose();
+         return null;
+      });
+   }
+
+   private static void draw(DrawingFrame f, String record) throws Exception {
+      Gui.edt(() -> {
+         f.drawingCanvas.clearAll();
+         if (f.drawingCanvas.fromString(record)) f.drawingCanvas.setSelectedElements();
+         return null;
+      });
+   }
+
+   /** Loads a question whose specimen solution is the drawing record, and leaves that drawing drawn. */
+   private static void question(DrawingFrame f, String record) throws Exception {
+      draw(f, record);
+      File q = File.createTempFile("question", ".xml");
+      q.deleteOnExit();
+      DrawingFrame.writeFile(q, "<ERQuestion>\n<element text=\"Students take courses.\" style=\"plain\"/>\n<SpecimenSolution>\n"
+         + Gui.edt(() -> f.drawingCanvas.toXML()) + "\n</SpecimenSolution>\n<MarkingScheme type=\"MMU Combined\" maxmark=\"10\">\n"
+         + "<scheme elementID=\"entity\" elementType=\"entity\" mark=\"1\" limit=\"3\" threshold=\"0.5\"/>\n"
+         + "<scheme elementID=\"relationship\" elementType=\"relationship\" mark=\"2\" limit=\"4\" threshold=\"0.5\"/>\n"
+         + "<scheme elementID=\"subtype\" elementType=\"SubType\" mark=\"1\" limit=\"1\" threshold=\"0.5\"/>\n"
+         + "<rounding type=\"halfMark\"/>\n</MarkingScheme>\n</ERQuestion>\n");
+      Gui.edt(() -> { f.loadQuestion(q); return null; });
+   }
+
+   /** Waits for the showing window titled title, and returns its text after closing it. */
+   private static String text(String title) throws Exception {
+      for (int i = 0; i < 200; i++) {
+         String found = Gui.edt(() -> {
+            for (Window w : Window.getWindows()) {
+               String t = w instanceof Dialog ? ((Dialog) w).getTitle() : w instanceof Frame ? ((Frame) w).getTitle() : "";
+               if (w.isShowing() && title.equals(t)) {
+                  String s = texts(w);
+                  w.dispose();
+                  return s;
+               }
+            }
+            return null;
+         });
+         if (found != null) return found;
+         Thread.sleep(50);
+      }
+      throw new AssertionError("no window " + title);
+   }
+
+   private static String texts(Container c) {
+      String s = "";
+      for (Component x : c.getComponents()) {
+         if (x instanceof JTextComponent) s += ((JTextComponent) x).getText();
+         if (x instanceof Container) s += texts((Container) x);
+      }
+      return s;
+   }
+
+   private static <T> T find(Container c, Class<T> kind) {
+      for (Component x : c.getComponents()) {
+         if (kind.isInstance(x)) return kind.cast(x);
+         if (x instanceof Container && find((Container) x, kind) != null) return find((Container) x, kind);
+      }
+      return null;
+   }
+
+   private static void input(String value) throws Exception {
+      Dialog d = Gui.dialog("Input");
+      Gui.edt(() -> { find(d, JTextField.class).setText(value); return null; });
+      Gui.press("Input", "OK");
+   }
+}
