@@ -14,7 +14,11 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.font.TextAttribute;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
 
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.JTextComponent;
@@ -24,6 +28,10 @@ import org.junit.Test;
 public class MenusTest {
 
    private static final String C1 = "2|1|0|link|0|takes|Link0|242.0|113.0|352.0|113.0|462.0|113.0|202.0|113.0|502.0|113.0|327.0|108.0|false| |Yes|None|Yes|None|0|1|0.0|true|box|0|Student|162.0|93.0|80.0|40.0| |1|1|1|0|0.0|false|box|1|Course|462.0|93.0|80.0|40.0| |1|0|1|0|0.0|false|-1.0";
+   private static final String C2 = "2|1|0|link|0|places|Link0|242.0|113.0|352.0|113.0|462.0|113.0|202.0|113.0|502.0|113.0|327.0|108.0|false| |No|None|Yes|Closed|0|1|0.0|true|box|0|Customer|162.0|93.0|80.0|40.0| |1|1|1|0|0.0|false|box|1|Order|462.0|93.0|80.0|40.0| |1|0|1|0|0.0|false|-1.0";
+   private static final String D3 = "3|2|0|link|0|takes|Link0|242.0|113.0|352.0|113.0|462.0|113.0|202.0|113.0|502.0|113.0|327.0|108.0|false| |Yes|None|Yes|None|0|1|0.0|false|link|1|teaches|Link1|762.0|113.0|652.0|113.0|542.0|113.0|802.0|113.0|502.0|113.0|627.0|108.0|false| |No|None|Yes|None|2|1|0.0|true|box|0|Student|162.0|93.0|80.0|40.0| |1|1|1|0|0.0|false|box|1|Course|462.0|93.0|80.0|40.0| |2|0|1|0|2|1|1|0.0|false|box|2|Teacher|762.0|93.0|80.0|40.0| |1|1|1|1|0.0|false|-1.0";
+   /** Two many-many links and a pair of one-many links through Order, whose far ends are Open. */
+   private static final String D1 = "6|4|0|link|0|places|Link0|163.0|83.0|273.0|83.0|383.0|83.0|123.0|83.0|423.0|83.0|248.0|78.0|false| |No|Open|Yes|Closed|0|1|0.0|false|link|1|contains|Link1|463.0|83.0|573.0|83.0|683.0|83.0|423.0|83.0|723.0|83.0|548.0|78.0|false| |Yes|Closed|No|Open|1|2|0.0|false|link|2|takes|Link2|163.0|283.0|273.0|283.0|383.0|283.0|123.0|283.0|423.0|283.0|248.0|278.0|false| |Yes|None|Yes|None|3|4|0.0|false|link|3|teaches|Link3|463.0|283.0|573.0|283.0|683.0|283.0|423.0|283.0|723.0|283.0|548.0|278.0|false| |Yes|None|Yes|None|4|5|0.0|true|box|0|Customer|83.0|63.0|80.0|40.0| |1|1|1|0|0.0|false|box|1|Order|383.0|63.0|80.0|40.0| |2|0|1|0|2|1|1|0.0|false|box|2|Product|683.0|63.0|80.0|40.0| |1|1|1|1|0.0|false|box|3|Student|83.0|263.0|80.0|40.0| |1|4|1|2|0.0|false|box|4|Course|383.0|263.0|80.0|40.0| |2|3|1|2|5|1|3|0.0|false|box|5|Teacher|683.0|263.0|80.0|40.0| |1|4|1|3|0.0|false|-1.0";
 
    @Test
    public void fontGoesToQuestionTextAndBothCanvasesAndCancelKeepsIt() throws Exception {
@@ -217,6 +225,81 @@ public class MenusTest {
       });
    }
 
+   @Test
+   public void findAllAndFindExactShowTheClichesAndTheirReplacements() throws Exception {
+      DrawingFrame f = Gui.start();
+      draw(f, D1);
+      Gui.later(() -> f.menuClicheFindAll.doClick());
+      ClicheFrame all = (ClicheFrame) window("Many-Many Cliches");
+      Gui.edt(() -> {
+         assertEquals(3, all.erds.size());
+         Relationship r = (Relationship) ((ERDiagram) all.replacements.elementAt(2)).getRelationships().elementAt(0);
+         assertEquals("Customer", r.getAssociation().getEntity(0).getName().getExternalRepresentation());
+         assertEquals("Product", r.getAssociation().getEntity(1).getName().getExternalRepresentation());
+         assertEquals(3, r.getDegree().getDegreeType());
+         assertEquals(1, r.getParticipation(0).getParticipationType());
+         assertEquals(1, r.getParticipation(1).getParticipationType());
+         all.dispose();
+         return null;
+      });
+      Gui.later(() -> f.menuClicheFindExact.doClick());
+      ClicheFrame exact = (ClicheFrame) window("Many-Many Cliches");
+      assertEquals(2, Gui.edt(() -> exact.replacements.size()).intValue());
+      draw(f, C2);
+      Gui.later(() -> f.menuClicheFindAll.doClick());
+      assertTrue(text("Cliches").contains("No many-many cliches found."));
+   }
+
+   @Test
+   public void exportWritesTheDrawingAsACliche() throws Exception {
+      DrawingFrame f = Gui.start();
+      draw(f, C1);
+      File file = File.createTempFile("cliche", ".xml");
+      file.deleteOnExit();
+      Gui.later(() -> f.menuClicheExport.doClick());
+      choose("Save", file);
+      for (int i = 0; i < 100 && file.length() == 0; i++) Thread.sleep(50);
+      String xml = DrawingFrame.readFile(file);
+      assertTrue(xml.startsWith("<Drawing>") && xml.endsWith("</Drawing>"));
+      assertTrue(xml.contains("<box id=\"1\" name=\"Course\"") && xml.contains("<moveableName name=\"takes\">"));
+   }
+
+   @Test
+   public void aBuiltSetOpensAndItsClichesAreLookedForInTheDrawing() throws Exception {
+      DrawingFrame f = Gui.start();
+      File dir = Files.createTempDirectory("set").toFile();
+      File c1 = new File(dir, "c1.txt"), c2 = new File(dir, "c2.txt"), set = new File(dir, "set.txt");
+      DrawingFrame.writeFile(c1, C1);
+      DrawingFrame.writeFile(c2, C2);
+      Gui.later(() -> f.menuClicheBuildSet.doClick());
+      choose("Drawings for the cliche set", c1, c2);
+      choose("Save cliche set", set);
+      for (int i = 0; i < 100 && set.length() == 0; i++) Thread.sleep(50);
+      Gui.later(() -> f.menuClicheOpenSet.doClick());
+      choose("Open", set);
+      assertEquals("takes{Student, Course} 0.0 \nplaces{Customer, Order} 0.0 \n", text("Cliche Set"));
+      draw(f, D3);
+      for (String item : new String[] {"Find Set All", "Find Set Exact"}) {
+         Gui.later(() -> (item.endsWith("All") ? f.menuClicheFindSetAll : f.menuClicheFindSetExact).doClick());
+         assertEquals("Cliche 1: takes{Student, Course} 0.0 \n   found takes{Student, Course} 1.0  similarity 1.0\n"
+                      + "Cliche 2: places{Customer, Order} 0.0 \n   not found\n", text(item));
+      }
+      for (File x : dir.listFiles()) x.delete();
+      dir.delete();
+   }
+
+   @Test
+   public void clicheRulesCompareDegreesByTypeAndFindSubClichesOfALargerCliche() throws Exception {
+      Cliche small = new Cliche(C1), large = new Cliche(D3);
+      Vector found = small.compare(large);
+      assertEquals(1, found.size());
+      assertEquals(1.0, ((Cliche) found.elementAt(0)).getSimilarity(), 0);
+      Relationship r = (Relationship) small.getRelationships().elementAt(0);
+      assertTrue(small.equals(r, (Relationship) r.clone()));
+      Cliche pairs = new Cliche(new String[][] {{"A!0", "B!0"}});
+      assertEquals("", ((Name) ((Relationship) pairs.getRelationships().elementAt(0)).getName().clone()).getExternalRepresentation());
+   }
+
    private static void draw(DrawingFrame f, String record) throws Exception {
       Gui.edt(() -> {
          f.drawingCanvas.clearAll();
@@ -239,17 +322,13 @@ public class MenusTest {
       Gui.edt(() -> { f.loadQuestion(q); return null; });
    }
 
-   /** Waits for the showing window titled title, and returns its text after closing it. */
-   private static String text(String title) throws Exception {
+   /** Waits for the showing window titled title. */
+   private static Window window(String title) throws Exception {
       for (int i = 0; i < 200; i++) {
-         String found = Gui.edt(() -> {
+         Window found = Gui.edt(() -> {
             for (Window w : Window.getWindows()) {
                String t = w instanceof Dialog ? ((Dialog) w).getTitle() : w instanceof Frame ? ((Frame) w).getTitle() : "";
-               if (w.isShowing() && title.equals(t)) {
-                  String s = texts(w);
-                  w.dispose();
-                  return s;
-               }
+               if (w.isShowing() && title.equals(t)) return w;
             }
             return null;
          });
@@ -259,10 +338,29 @@ public class MenusTest {
       throw new AssertionError("no window " + title);
    }
 
+   /** The text of the window titled title, which is then closed. */
+   private static String text(String title) throws Exception {
+      Window w = window(title);
+      return Gui.edt(() -> { String s = texts(w); w.dispose(); return s; });
+   }
+
+   /** Answers the file chooser dialog titled title with the files. */
+   private static void choose(String title, File... files) throws Exception {
+      Dialog d = Gui.dialog(title);
+      Gui.edt(() -> {
+         JFileChooser chooser = find(d, JFileChooser.class);
+         if (files.length > 1) chooser.setSelectedFiles(files);
+         else chooser.setSelectedFile(files[0]);
+         chooser.approveSelection();
+         return null;
+      });
+   }
+
    private static String texts(Container c) {
       String s = "";
       for (Component x : c.getComponents()) {
          if (x instanceof JTextComponent) s += ((JTextComponent) x).getText();
+         if (x instanceof JLabel) s += ((JLabel) x).getText();
          if (x instanceof Container) s += texts((Container) x);
       }
       return s;
