@@ -22,7 +22,7 @@ class Gui {
       for (int i = 0; i < 200; i++) {
          DrawingFrame frame = edt(() -> {
             for (Frame f : Frame.getFrames()) {
-               if (f instanceof DrawingFrame && f.isShowing()) return (DrawingFrame) f;
+               if (f instanceof DrawingFrame && f.isShowing() && ((DrawingFrame) f).drawingCanvas.image != null) return (DrawingFrame) f;
             }
             return null;
          });
