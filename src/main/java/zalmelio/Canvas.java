@@ -985,6 +985,7 @@ public class Canvas extends JPanel implements Cloneable {
             break;
 
          case 11:    // box resized
+            elementsToSave = true;
             toolFrame.reactToAction(11, this);
             break;
 
@@ -2097,7 +2098,7 @@ public class Canvas extends JPanel implements Cloneable {
             link.linkNo = linkNumber;
             linkNos[i] = linkNumber;
             link.setName(name);
-            link.setConverseName(converseName);
+            link.setConverseName(converseName.equals(" ") ? "" : converseName);
             link.comment = comment;
             link.setStartCrowsFoot(st.nextToken());
             link.setStartBlob(st.nextToken());

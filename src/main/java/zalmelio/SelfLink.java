@@ -245,7 +245,7 @@ public class SelfLink extends Link {
 	// A space keeps the field non-empty between separators, and the comment does the same below.
 	if (s.equals("")) s = " ";
 	// Pipe-delimited record; the field order is the layout.
-	s = "self|" + linkNo + "|" + s + "|" + converseName + "|" + start.getX() + "|" +
+	s = "self|" + linkNo + "|" + s + "|" + ("".equals(converseName) ? " " : converseName) + "|" + start.getX() + "|" +
 			start.getY() + "|" + mid.getX() + "|" +
 			mid.getY() + "|" + end.getX() + "|" + end.getY();
 	s += "|" + cornerNo;
