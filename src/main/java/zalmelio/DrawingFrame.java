@@ -211,6 +211,7 @@ public class DrawingFrame extends JFrame {
       questionPanel.setPreferredSize(new Dimension(280, 400));
       mainSplitPane.setLeftComponent(questionPanel);
       mainSplitPane.setRightComponent(drawingPanel);
+      mainSplitPane.setDividerLocation(280);
 
       drawingButtonGroup.add(boxButton);
       drawingButtonGroup.add(linkButton);
@@ -908,6 +909,7 @@ public class DrawingFrame extends JFrame {
       Box.resetBoxNo(boxNo);
       Link.resetLinkNo(linkNo);
       questionTextPane.setStyledDocument(parser.getDocument());
+      highlightQuestionParts(null);
       solutionCanvas.boxElements = parser.getBoxElements();
       solutionCanvas.linkElements = parser.getLinkElements();
       solutionCanvas.selectedElements.clear();

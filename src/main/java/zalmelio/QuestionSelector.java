@@ -81,6 +81,7 @@ public class QuestionSelector extends JDialog {
             setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
             jbInit();
             this.pack();
+            setLocationRelativeTo(frame);
         }
         catch (Exception ex) {
             ErrorHandler.displayMessage(

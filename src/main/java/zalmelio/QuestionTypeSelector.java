@@ -51,6 +51,7 @@ public class QuestionTypeSelector extends JDialog {
             setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
             jbInit();
             pack();
+            setLocationRelativeTo(frame);
         }
         catch (Exception ex) {
             ErrorHandler.displayMessage(
