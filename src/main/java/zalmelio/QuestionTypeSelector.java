@@ -143,6 +143,13 @@ public class QuestionTypeSelector extends JDialog {
                                               DEFAULT_OPTION);
             }
         }
+        else {
+            // Reopened: show the set in use, not the one last clicked.
+            for (int i = 0; i < jPanel2.getComponentCount(); i += 2) {
+                JRadioButton radioButton = (JRadioButton) jPanel2.getComponent(i);
+                if (radioButton.getText().equals(questionSet)) radioButton.setSelected(true);
+            }
+        }
     }
 
     /**

@@ -1,0 +1,208 @@
+package zalmelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
+import javax.swing.text.Highlighter;
+
+import org.junit.Test;
+
+/**
+ * Revision mode through the real frame and the shipped question sets.
+ */
+public class RevisionTest {
+
+   /** Opens the question selectors with the Question button and picks set and number; null set cancels. */
+   private static void choose(DrawingFrame f, String set, int number) throws Exception {
+      Gui.later(() -> f.questionButton.doClick());
+      Dialog d = Gui.dialog("Question Sets");
+      if (set == null) {
+         Gui.press("Question Sets", "Cancel");
+         return;
+      }
+      Gui.edt(() -> { Gui.button(QuestionTypeSelector.jPanel2, set).doClick(); return null; });
+      Gui.press("Question Sets", "OK");
+      Dialog q = Gui.dialog("Select Question");
+      Gui.edt(() -> { ((JComboBox) find(q, JComboBox.class)).setSelectedItem(Integer.valueOf(number)); return null; });
+      Gui.press("Select Question", "OK");
+   }
+
+   private static Component find(Container c, Class type) {
+      for (Component child : c.getComponents()) {
+         if (type.isInstance(child)) return child;
+         if (child instanceof Container && find((Container) child, type) != null) return find((Container) child, type);
+      }
+      return null;
+   }
+
+   private static DrawingFrame revision(String set, int number) throws Exception {
+      DrawingFrame f = Gui.start();
+      Gui.edt(() -> { f.configComboBox.setSelectedItem("Revision"); return null; });
+      choose(f, set, number);
+      return f;
+   }
+
+   /** Copies the specimen solution into the drawing, as a student drawing it exactly would. */
+   private static void drawSolution(DrawingFrame f) throws Exception {
+      Gui.edt(() -> { f.drawingCanvas.fromString(f.solutionCanvas.toString()); f.drawingCanvas.elementsToSave = false; return null; });
+   }
+
+   /** Presses Mark and returns the text of the dialog it opens, answered with answer. */
+   private static String mark(DrawingFrame f, String title, String answer) throws Exception {
+      Gui.later(() -> f.markButton.doClick());
+      Dialog d = Gui.dialog(title);
+      String text = Gui.edt(() -> String.valueOf(((JOptionPane) find(d, JOptionPane.class)).getMessage()));
+      Gui.press(title, answer);
+      return text;
+   }
+
+   private static void click(Canvas c, int x, int y) {
+      c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+      c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
+   }
+
+   @Test
+   public void questionLoadsShowsItsSolutionAndHighlightsItsParts() throws Exception {
+      DrawingFrame f = revision("Basics", 1);
+      Gui.edt(() -> {
+         assertTrue(f.questionTextPane.getText().startsWith("A small shop"));
+         assertEquals(2, f.solutionCanvas.boxElements.size());
+         assertFalse(f.solutionCanvas.isVisible());
+         assertTrue(f.markButton.isEnabled() && f.showSolutionButton.isEnabled());
+         f.showSolutionButton.doClick();
+         assertTrue(f.solutionCanvas.isVisible());
+         click(f.solutionCanvas, 100, 100);
+         Highlighter.Highlight[] h = f.questionTextPane.getHighlighter().getHighlights();
+         assertEquals("customer", f.questionTextPane.getText().substring(h[0].getStartOffset(), h[0].getEndOffset()));
+         click(f.solutionCanvas, 240, 100);
+         assertEquals(2, f.questionTextPane.getHighlighter().getHighlights().length);
+         f.configComboBox.setSelectedItem("Drawing");
+         assertFalse(f.solutionCanvas.isVisible() || f.questionTextPane.isEnabled() || f.questionButton.isEnabled());
+         f.configComboBox.setSelectedItem("Revision");
+         return null;
+      });
+      // Another set clicked then Cancel keeps the question; the selector reopens on the set in use.
+      Gui.later(() -> f.questionButton.doClick());
+      Dialog d = Gui.dialog("Question Sets");
+      Gui.edt(() -> { Gui.button(QuestionTypeSelector.jPanel2, "Advanced").doClick(); return null; });
+      Gui.press("Question Sets", "Cancel");
+      Gui.later(() -> f.questionButton.doClick());
+      Dialog again = Gui.dialog("Question Sets");
+      assertTrue(Gui.edt(() -> Gui.button(QuestionTypeSelector.jPanel2, "Basics").isSelected()));
+      Gui.press("Question Sets", "OK");
+      Gui.press("Select Question", "Cancel");
+      Gui.edt(() -> { assertEquals("Basics", f.questionSet); assertEquals(1, f.questionNumber); return null; });
+      Gui.later(() -> f.menuToolsShowMark.doClick());
+      Dialog shown = Gui.dialog("Show Mark");
+      assertTrue(Gui.edt(() -> ((JOptionPane) find(shown, JOptionPane.class)).getMessage().toString()).endsWith(" 4"));
+      Gui.press("Show Mark", "OK");
+   }
+
+   @Test
+   public void identicalAnswerWithSubtypesGetsFullMarksAndFeedback() throws Exception {
+      Parameter.synonymCheck = true;
+      DrawingFrame f = revision("Advanced", 1);
+      drawSolution(f);
+      assertTrue(mark(f, "Mark", "Yes").startsWith("Score = 8.0 out of 8"));
+      FeedbackFrame feedback = Gui.edt(() -> {
+         for (Frame w : Frame.getFrames()) if (w instanceof FeedbackFrame && w.isShowing()) return (FeedbackFrame) w;
+         return null;
+      });
+      Gui.edt(() -> {
+         assertTrue(f.completed[0]);
+         assertFalse(f.questionButton.isEnabled() || f.showSolutionButton.isEnabled());
+         Vector pairs = new Vector();
+         pairs.add(new int[] {0, 0});
+         pairs.add(new int[] {0, 0});
+         assertEquals(2, feedback.processRelPairs(pairs).split("Possible intersection").length - 1);
+         Gui.button(feedback, "Back").doClick();
+         assertTrue(f.questionButton.isEnabled() && f.showSolutionButton.isEnabled());
+         return null;
+      });
+   }
+
+   @Test
+   public void emptyDrawingWarnsAndManyManyWithoutSubtypesMarksFully() throws Exception {
+      DrawingFrame f = revision("Basics", 2);
+      assertTrue(mark(f, "Warning", "OK").startsWith("There must be at least one relationship"));
+      Gui.edt(() -> { assertFalse(f.completed[1]); assertEquals(null, f.solution); return null; });
+      drawSolution(f);
+      assertTrue(mark(f, "Mark", "No").startsWith("Score = 4.0 out of 4"));
+   }
+
+   @Test
+   public void progressIsWrittenOnExitAndTickedOnTheNextStart() throws Exception {
+      File dir = Files.createTempDirectory("revision").toFile();
+      String appDir = DrawingFrame.applicationDirectory, userDir = System.getProperty("user.dir");
+      for (String set : new String[] {"Basics", "Advanced"}) {
+         new File(dir, "QuestionSets/" + set + "/Questions").mkdirs();
+         for (File q : new File(appDir, "QuestionSets/" + set).listFiles()) {
+            if (!q.getName().equals("Attempted.txt")) copy(q, new File(dir, "QuestionSets/" + set + "/" + q.getName()));
+         }
+      }
+      DrawingFrame.applicationDirectory = dir.getPath();
+      System.setProperty("user.dir", dir.getPath());
+      System.setSecurityManager(new SecurityManager() {
+         public void checkPermission(java.security.Permission p) {
+         }
+         public void checkExit(int status) {
+            throw new SecurityException("exit");
+         }
+      });
+      try {
+         DrawingFrame f = revision("Basics", 1);
+         drawSolution(f);
+         assertTrue(mark(f, "Mark", "No").startsWith("Score = 4.0 out of 4"));
+         Gui.edt(() -> {
+            try {
+               f.menuFileExit_actionPerformed(null);
+            }
+            catch (SecurityException e) {
+            }
+            return null;
+         });
+         assertEquals("true\nfalse\n", DrawingFrame.readFile(new File(dir, "QuestionSets/Basics/Attempted.txt")));
+         DrawingFrame again = Gui.start();
+         Gui.edt(() -> { again.configComboBox.setSelectedItem("Revision"); return null; });
+         Gui.later(() -> again.questionButton.doClick());
+         Dialog d = Gui.dialog("Question Sets");
+         Gui.edt(() -> { Gui.button(QuestionTypeSelector.jPanel2, "Basics").doClick(); return null; });
+         Gui.press("Question Sets", "OK");
+         Dialog q = Gui.dialog("Select Question");
+         assertTrue(Gui.edt(() -> ((JCheckBox) Gui.button(q, "Q1")).isSelected() && !((JCheckBox) Gui.button(q, "Q2")).isSelected()));
+         Gui.press("Select Question", "Cancel");
+      }
+      finally {
+         System.setSecurityManager(null);
+         DrawingFrame.applicationDirectory = appDir;
+         System.setProperty("user.dir", userDir);
+      }
+   }
+
+   private static void copy(File from, File to) throws Exception {
+      if (from.isDirectory()) {
+         for (File f : from.listFiles()) copy(f, new File(to, f.getName()));
+      }
+      else Files.copy(from.toPath(), to.toPath());
+   }
+
+   @Test
+   public void entityNamesAreStemmedOnceAfterReordering() {
+      assertEquals("custom-order", new EntityName("Orders of Customers", 0).getInternalRep());
+   }
+}
