@@ -52,6 +52,8 @@ public class RevisionTest {
 
    private static DrawingFrame revision(String set, int number) throws Exception {
       DrawingFrame f = Gui.start();
+      // The canvas makes its image on its first paint, which may come after the window shows.
+      for (int i = 0; i < 200 && Gui.edt(() -> f.drawingCanvas.image == null); i++) Thread.sleep(50);
       Gui.edt(() -> { f.configComboBox.setSelectedItem("Revision"); return null; });
       choose(f, set, number);
       return f;
