@@ -51,6 +51,7 @@ public class QuestionTypeSelector extends JDialog {
             setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
             jbInit();
             pack();
+            setLocationRelativeTo(frame);
         }
         catch (Exception ex) {
             ErrorHandler.displayMessage(
@@ -140,6 +141,13 @@ public class QuestionTypeSelector extends JDialog {
                 JOptionPane.showConfirmDialog(this, "Cannot find any questions",
                                               "Warning", JOptionPane.
                                               DEFAULT_OPTION);
+            }
+        }
+        else {
+            // Reopened: show the set in use, not the one last clicked.
+            for (int i = 0; i < jPanel2.getComponentCount(); i += 2) {
+                JRadioButton radioButton = (JRadioButton) jPanel2.getComponent(i);
+                if (radioButton.getText().equals(questionSet)) radioButton.setSelected(true);
             }
         }
     }
