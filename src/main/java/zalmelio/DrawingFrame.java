@@ -211,7 +211,6 @@ public class DrawingFrame extends JFrame {
       mainSplitPane.setDividerLocation(280);
       mainSplitPane.setLeftComponent(questionPanel);
       mainSplitPane.setRightComponent(drawingPanel);
-      mainSplitPane.setDividerLocation(280);
 
       drawingButtonGroup.add(boxButton);
       drawingButtonGroup.add(linkButton);
