@@ -185,6 +185,8 @@ public class DrawingFrame extends JFrame {
          }
       });
 
+      // The canvases' images come from this frame's peer and take its background.
+      setBackground(java.awt.Color.white);
       drawingCanvas.setBackground(java.awt.Color.white);
       solutionCanvas.setBackground(java.awt.Color.white);
       drawingCanvas.setPreferredSize(new Dimension(1000, 750));
