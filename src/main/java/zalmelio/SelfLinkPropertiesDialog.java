@@ -47,6 +47,7 @@ public class SelfLinkPropertiesDialog extends LinkPropertiesDialog {
 	cornerComboBox.setPreferredSize(new Dimension(42,21));
         upperPanel.add(cornerLabel, null);
         upperPanel.add(cornerComboBox, null);
+        flowLayout2.setHgap(4); // the corner fits in the dialog's one row only with narrower gaps
 
         cornerComboBox.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
