@@ -167,6 +167,7 @@ public class SelfLink extends Link {
 	// The number must be assigned before it is used in the default name.
 	setLinkNo();
 	name = "Self" + getLinkNo();
+	converseName = name; // as Link.setBoxes does; null would fail the copy in Canvas.cloneDrawing
 	nameLocation = new Point2D.Double(mid.getX(), mid.getY() - yp + 2);
 	nameRect.setRect(nameLocation.getX(), nameLocation.getY(), nameRect.getWidth(), nameRect.getHeight());
     }
