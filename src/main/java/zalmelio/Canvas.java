@@ -1557,6 +1557,7 @@ public class Canvas extends JPanel implements Cloneable {
          boxElements.removeAllElements();
          linkElements.removeAllElements();
          selectedElements.removeAllElements();
+         selectedElement = null;
          Box.resetBoxNo( -1);
          Link.resetLinkNo( -1);
          elementsToSave = false;
