@@ -7,7 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.Point;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -36,6 +38,20 @@ public class DrawingJobsTest {
 
    private static void key(Component c, int id, int mods, int code, char ch) throws Exception {
       Gui.later(() -> c.dispatchEvent(new KeyEvent(c, id, System.currentTimeMillis(), mods, code, ch)));
+   }
+
+   /** Closes a Fatal Error dialog, so that its modal loop cannot hold the tests that follow, and fails. */
+   private static void noFatalError() throws Exception {
+      boolean shown = Gui.edt(() -> {
+         for (Window w : Window.getWindows()) {
+            if (w.isShowing() && w instanceof Dialog && "Fatal Error".equals(((Dialog) w).getTitle())) {
+               w.dispose();
+               return true;
+            }
+         }
+         return false;
+      });
+      assertFalse("Fatal Error", shown);
    }
 
    private static Box box(DrawingFrame f, int x1, int y1, int x2, int y2, String name) throws Exception {
@@ -179,6 +195,7 @@ public class DrawingJobsTest {
          return null;
       });
       gesture(c, 500, 300, 500, 300, 0);
+      noFatalError();
       Gui.edt(() -> {
          assertEquals(3, c.boxElements.size());
          assertEquals(3, c.linkElements.size());
@@ -208,16 +225,15 @@ public class DrawingJobsTest {
    @Test
    public void cloneDrawingCopiesTheLinksOfItsOwnParameter() throws Exception {
       DrawingFrame f = drawing();
-      Gui.edt(() -> {
-         Vector part = new Vector();
+      Vector part = new Vector(), copy = new Vector();
+      Gui.later(() -> {
          part.add(f.drawingCanvas.boxElements.elementAt(0));
          part.add(f.drawingCanvas.linkElements.elementAt(1));
          f.copiedElements = new Vector();
-         Vector copy = f.drawingCanvas.cloneDrawing(part);
-         assertEquals(2, copy.size());
-         assertNotSame(part.elementAt(1), copy.elementAt(1));
-         return null;
+         copy.addAll(f.drawingCanvas.cloneDrawing(part));
       });
+      noFatalError();
+      Gui.edt(() -> { assertEquals(2, copy.size()); assertNotSame(part.elementAt(1), copy.elementAt(1)); return null; });
    }
 
    @Test
