@@ -85,14 +85,20 @@ public class MenusTest {
          }
       });
       Gui.press("Box Properties", "OK");
-      Gui.edt(() -> {
-         Box box = (Box) f.drawingCanvas.boxElements.lastElement();
-         assertEquals(60.0, box.getWidth(), 0.5);
-         assertEquals(30.0, box.getHeight(), 0.5);
-         assertEquals(25, f.mode);
-         assertTrue(f.boxButton.isSelected());
-         return null;
-      });
+      try {
+         Gui.edt(() -> {
+            Box box = (Box) f.drawingCanvas.boxElements.lastElement();
+            assertEquals(60.0, box.getWidth(), 0.5);
+            assertEquals(30.0, box.getHeight(), 0.5);
+            assertEquals(25, f.mode);
+            assertTrue(f.boxButton.isSelected());
+            return null;
+         });
+      }
+      finally {
+         Parameter.standardBoxSize = Parameter.stickyDrawingButtons = false;
+         Parameter.standardBoxProportion = 1;
+      }
    }
 
    @Test

@@ -120,7 +120,12 @@ public class RevisionTest {
       Parameter.synonymCheck = true;
       DrawingFrame f = revision("Advanced", 1);
       drawSolution(f);
-      assertTrue(mark(f, "Mark", "Yes").startsWith("Score = 8.0 out of 8"));
+      try {
+         assertTrue(mark(f, "Mark", "Yes").startsWith("Score = 8.0 out of 8"));
+      }
+      finally {
+         Parameter.synonymCheck = false;
+      }
       FeedbackFrame feedback = Gui.edt(() -> {
          for (Frame w : Frame.getFrames()) if (w instanceof FeedbackFrame && w.isShowing()) return (FeedbackFrame) w;
          return null;
