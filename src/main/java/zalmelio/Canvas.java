@@ -1004,11 +1004,12 @@ public class Canvas extends JPanel implements Cloneable {
             selectedElement = currentElement;
             selectedElement.setSelected(true);
             name2 = currentElement.getName();
-            // The drawing canvas edits through questionPanel and takes the save flag from the
-            // edit. Any other canvas edits through drawingPanel with the second flag false.
+            // The drawing canvas edits through questionPanel and sets the save flag when the edit
+            // changes the element. Any other canvas edits through drawingPanel with the second flag
+            // false.
             if (this == toolFrame.drawingCanvas) {
                currentElement.setAttributes(toolFrame.questionPanel, true, true);
-               elementsToSave = currentElement.changed();
+               if (currentElement.changed()) elementsToSave = true;
             }
             else {
                currentElement.setAttributes(toolFrame.drawingPanel, false, true);
@@ -1039,7 +1040,7 @@ public class Canvas extends JPanel implements Cloneable {
             name2 = currentElement.getName();
             if (this == toolFrame.drawingCanvas) {
                currentElement.setAttributes(toolFrame.questionPanel, true, true);
-               elementsToSave = currentElement.changed();
+               if (currentElement.changed()) elementsToSave = true;
             }
             else {
                currentElement.setAttributes(toolFrame.drawingPanel, false, true);
@@ -1204,7 +1205,7 @@ public class Canvas extends JPanel implements Cloneable {
             // Set up the question docPanel for editing box properties
             if (this == toolFrame.drawingCanvas) {
                element.setAttributes(toolFrame.questionPanel, true, true);
-               elementsToSave = element.changed();
+               if (element.changed()) elementsToSave = true;
             }
             else {
                element.setAttributes(toolFrame.drawingPanel, false, true);
@@ -1901,7 +1902,7 @@ public class Canvas extends JPanel implements Cloneable {
                BoxPropertiesDialog.showBoxProperties(this, "Box Properties", true, true, box, true);
                g2d.setPaint(g2d.getBackground());
                g2d.drawString(name, (int) box.nameLocation.getX(), (int) box.nameLocation.getY());
-               elementsToSave = box.changed();
+               if (box.changed()) elementsToSave = true;
                returnFlag = true;
             }
             else {
@@ -1910,7 +1911,7 @@ public class Canvas extends JPanel implements Cloneable {
                LinkPropertiesDialog.showLinkProperties(this, "Link Properties", true, true, link, true);
                g2d.setPaint(g2d.getBackground());
                g2d.drawString(name, (int) link.nameLocation.getX(), (int) link.nameLocation.getY());
-               elementsToSave = link.changed();
+               if (link.changed()) elementsToSave = true;
                returnFlag = true;
             }
             this.repaint();
@@ -1938,32 +1939,32 @@ public class Canvas extends JPanel implements Cloneable {
                if (selectedElement instanceof Box) {
                   // find index of selected element
                   selectedIndex = getIndex(selectedElement);
-                  // The order is all boxes, then all links, then back to the first box. With no
-                  // links the boxes wrap directly.
-                  if (selectedIndex < boxElements.size() - 1) {
-                     selectedIndex++;
+                  // Right steps through all boxes, then all links, then back to the first box; Left
+                  // steps back the same way. With no links the boxes wrap directly.
+                  if (selectedIndex + inc >= 0 && selectedIndex + inc < boxElements.size()) {
+                     selectedIndex += inc;
                      selectedElement = (Box) boxElements.elementAt(selectedIndex);
                   }
                   else {
                      if (linkElements.size() > 0) {
-                        selectedElement = (Link) linkElements.elementAt(0);
-                        selectedIndex = 0;
+                        selectedIndex = inc > 0 ? 0 : linkElements.size() - 1;
+                        selectedElement = (Link) linkElements.elementAt(selectedIndex);
                      }
                      else {
-                        selectedElement = (Box) boxElements.elementAt(0);
-                        selectedIndex = 0;
+                        selectedIndex = inc > 0 ? 0 : boxElements.size() - 1;
+                        selectedElement = (Box) boxElements.elementAt(selectedIndex);
                      }
                   }
                 } else {
                   // For a link the stored selectedIndex is taken as its position; for a box it is
                   // looked up again with getIndex.
-                  if (selectedIndex < linkElements.size() - 1) {
-                     selectedIndex++;
+                  if (selectedIndex + inc >= 0 && selectedIndex + inc < linkElements.size()) {
+                     selectedIndex += inc;
                      selectedElement = (Link) linkElements.elementAt(selectedIndex);
                   }
                   else {
-                     selectedElement = (Box) boxElements.elementAt(0);
-                     selectedIndex = 0;
+                     selectedIndex = inc > 0 ? 0 : boxElements.size() - 1;
+                     selectedElement = (Box) boxElements.elementAt(selectedIndex);
                   }
                 }
                selectedElement.setSelected(true);

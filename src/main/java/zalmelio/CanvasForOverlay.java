@@ -168,7 +168,7 @@ public class CanvasForOverlay extends JPanel
 							g2d.setColor(Color.black);
 							solRel.draw(false);
 							g2d.setFont(new Font("Dialog", Font.ITALIC, 11));
-					    g2d.drawString(ansRel.getName().toString(), (int) solRel.nameLocation.getX(), (int) solRel.nameLocation.getY());
+					    g2d.drawString(ansRel.getName().toString(), (int) (solRel.nameLocation.getX() + 5d), (int) (solRel.nameLocation.getY() + 12d));
 							g2d.setFont(new Font("Dialog", Font.PLAIN, 11));
 							//these compare types of images
 							boolean start = solRel.getStartBlob().getType().equals(ansRel.getStartBlob().getType());

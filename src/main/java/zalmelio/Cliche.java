@@ -196,9 +196,9 @@ public class Cliche extends ERDiagramImpl {
                             sumOfWeights += weight;
                         }
                         similarity /= sumOfWeights;
-                        // The same dRels vector goes into the result, and buildCliche swaps
-                        // reversed relationships into it.
-                        successes.add(buildCliche(dRels, reversedRels, similarity));
+                        // Each result gets its own copy of dRels, as buildCliche swaps reversed
+                        // relationships into it.
+                        successes.add(buildCliche(new Vector(dRels), reversedRels, similarity));
                         // After a full match is recorded, the other orientation of the last
                         // relationship is tried next.
                         stack.pop();

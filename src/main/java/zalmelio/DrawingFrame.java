@@ -817,6 +817,7 @@ public class DrawingFrame extends JFrame {
       JFileChooser fileChooser = new JFileChooser(drawingFile);
       if (fileChooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) return;
       drawingCanvas.clearAll();
+      drawingFile = null;
       if (drawingCanvas.fromString(readFile(fileChooser.getSelectedFile()))) {
          drawingFile = fileChooser.getSelectedFile();
          drawingCanvas.setSelectedElements();
@@ -1054,6 +1055,7 @@ public class DrawingFrame extends JFrame {
 
    void showText(String title, String text) {
       ShowXML dialog = new ShowXML(this, title, false, text);
+      dialog.setSize(500, 400);
       dialog.setLocationRelativeTo(this);
       dialog.setVisible(true);
    }

@@ -144,10 +144,12 @@ public class QuestionTypeSelector extends JDialog {
             }
         }
         else {
-            // Reopened: show the set in use, not the one last clicked.
+            // Reopened: show the set in use, not the one last clicked. With no set in use, the
+            // result is the set shown selected.
             for (int i = 0; i < jPanel2.getComponentCount(); i += 2) {
                 JRadioButton radioButton = (JRadioButton) jPanel2.getComponent(i);
                 if (radioButton.getText().equals(questionSet)) radioButton.setSelected(true);
+                else if (questionSet == null && radioButton.isSelected()) questionSet = radioButton.getText();
             }
         }
     }

@@ -279,7 +279,8 @@ public class DrawingJobsTest {
       gesture(c, 100, 60, 100, 60, 0);
       Gui.edt(() -> { assertTrue(c.isFocusable()); c.returnFlag = false; return null; });
       key(c, KeyEvent.KEY_RELEASED, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
-      key(c, KeyEvent.KEY_RELEASED, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
+      // Left from the first box wraps to the last link, Right from there back to the first box, then on to Order
+      for (int code : new int[] {KeyEvent.VK_LEFT, KeyEvent.VK_RIGHT, KeyEvent.VK_RIGHT}) key(c, KeyEvent.KEY_RELEASED, 0, code, KeyEvent.CHAR_UNDEFINED);
       key(c, KeyEvent.KEY_RELEASED, 0, KeyEvent.VK_ENTER, '\n');
       Gui.dialog("Box Properties");
       Gui.edt(() -> { BoxPropertiesDialog.nameTextField.setText("Purchase"); return null; });

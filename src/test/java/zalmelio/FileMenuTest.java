@@ -70,6 +70,10 @@ public class FileMenuTest {
       DrawingFrame frame = Gui.start();
       open(frame, drawingFile());
       Gui.edt(() -> { frame.menuEditDelete_actionPerformed(null); return null; });   // deletes Staff
+      // a properties dialog cancelled on Customer leaves the deletion unsaved
+      Canvas c = frame.drawingCanvas;
+      Gui.later(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 120, 100, 2, false, MouseEvent.BUTTON1)));
+      Gui.press("Box Properties", "Cancel");
       Gui.later(frame.menuFileNew::doClick);
       Gui.press("Save", "Cancel");
       assertEquals(3, (int) Gui.edt(() -> frame.drawingCanvas.boxElements.size()));
@@ -98,6 +102,8 @@ public class FileMenuTest {
    @Test
    public void openingAFileThatIsNotADrawingShowsTheMessageAndGoesOn() throws Exception {
       DrawingFrame frame = Gui.start();
+      File good = drawingFile();
+      open(frame, good);
       File notes = tmp.newFile("notes.txt");
       Files.write(notes.toPath(), "Shopping list\nmilk|eggs\n".getBytes());
       Gui.later(frame.menuFileOpen::doClick);
@@ -106,6 +112,10 @@ public class FileMenuTest {
       String message = Gui.edt(() -> (String) find(error, JOptionPane.class).getMessage());
       assertTrue(message, message.contains("Problem reading diagram from file."));
       Gui.press("Fatal Error", "OK");
+      // the refused file leaves no file to save to: Save asks for a name, the last good file is kept
+      Gui.later(frame.menuFileSave::doClick);
+      Gui.press("Save", "Cancel");
+      assertEquals(DRAWING, DrawingFrame.readFile(good));
       open(frame, drawingFile());
       assertEquals(4, (int) Gui.edt(() -> frame.drawingCanvas.boxElements.size()));
    }

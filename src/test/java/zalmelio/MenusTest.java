@@ -199,6 +199,8 @@ public class MenusTest {
       Gui.later(() -> f.menuToolsShowRelMatch.doClick());
       assertTrue(text("Relationship Match").contains("takes -> takes (100)"));
       Gui.later(() -> f.menuToolsShowXML.doClick());
+      Window xml = window("XML");
+      assertEquals(new java.awt.Dimension(500, 400), Gui.edt(() -> xml.getSize()));
       assertTrue(text("XML").contains("<box id=\"0\" name=\"Student\""));
       Gui.later(() -> f.menuToolsShowMarkScheme.doClick());
       assertTrue(text("Mark Scheme").contains("MMU Combined"));
@@ -275,7 +277,7 @@ public class MenusTest {
       DrawingFrame f = Gui.start();
       File dir = Files.createTempDirectory("set").toFile();
       File c1 = new File(dir, "c1.txt"), c2 = new File(dir, "c2.txt"), set = new File(dir, "set.txt");
-      DrawingFrame.writeFile(c1, C1);
+      DrawingFrame.writeFile(c1, D3);
       DrawingFrame.writeFile(c2, C2);
       Gui.later(() -> f.menuClicheBuildSet.doClick());
       choose("Drawings for the cliche set", c1, c2);
@@ -283,11 +285,14 @@ public class MenusTest {
       for (int i = 0; i < 100 && set.length() == 0; i++) Thread.sleep(50);
       Gui.later(() -> f.menuClicheOpenSet.doClick());
       choose("Open", set);
-      assertEquals("takes{Student, Course} 0.0 \nplaces{Customer, Order} 0.0 \n", text("Cliche Set"));
+      assertEquals("takes{Student, Course} 0.0 teaches{Teacher, Course} 0.0 \nplaces{Customer, Order} 0.0 \n", text("Cliche Set"));
       draw(f, D3);
       for (String item : new String[] {"Find Set All", "Find Set Exact"}) {
          Gui.later(() -> (item.endsWith("All") ? f.menuClicheFindSetAll : f.menuClicheFindSetExact).doClick());
-         assertEquals("Cliche 1: takes{Student, Course} 0.0 \n   found takes{Student, Course} 1.0  similarity 1.0\n"
+         // the exact match keeps teaches as drawn; the reversed pairing is a further, lower match
+         assertEquals("Cliche 1: takes{Student, Course} 0.0 teaches{Teacher, Course} 0.0 \n"
+                      + "   found takes{Student, Course} 1.0 teaches{Teacher, Course} 1.0  similarity 1.0\n"
+                      + "   found takes{Student, Course} 0.625 teaches{Course, Teacher} 0.625  similarity 0.625\n"
                       + "Cliche 2: places{Customer, Order} 0.0 \n   not found\n", text(item));
       }
       for (File x : dir.listFiles()) x.delete();

@@ -186,9 +186,12 @@ public class RevisionTest {
          assertEquals("true\nfalse\n", DrawingFrame.readFile(new File(dir, "QuestionSets/Basics/Attempted.txt")));
          DrawingFrame again = Gui.start();
          Gui.edt(() -> { again.configComboBox.setSelectedItem("Revision"); return null; });
+         // with no set in use yet, OK after a Cancel takes the set shown selected (Basics, clicked above)
+         Gui.later(() -> again.questionButton.doClick());
+         Gui.press("Question Sets", "Cancel");
          Gui.later(() -> again.questionButton.doClick());
          Dialog d = Gui.dialog("Question Sets");
-         Gui.edt(() -> { Gui.button(QuestionTypeSelector.jPanel2, "Basics").doClick(); return null; });
+         assertTrue(Gui.edt(() -> Gui.button(QuestionTypeSelector.jPanel2, "Basics").isSelected()));
          Gui.press("Question Sets", "OK");
          Dialog q = Gui.dialog("Select Question");
          assertTrue(Gui.edt(() -> ((JCheckBox) Gui.button(q, "Q1")).isSelected() && !((JCheckBox) Gui.button(q, "Q2")).isSelected()));

@@ -114,6 +114,15 @@ public class TestRunTest {
       });
       OverlayFrame overlay = (OverlayFrame) window(OverlayFrame.class);
       Gui.edt(() -> {
+         // the answer's link name goes below the solution's: ink under the link line, beneath its name
+         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(600, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+         overlay.canvasForOverlay.paint(image.getGraphics());
+         java.awt.geom.Point2D name = ((Link) frame.solutionCanvas.linkElements.elementAt(0)).nameLocation;
+         boolean ink = false;
+         for (int x = (int) name.getX() + 5; x < name.getX() + 35; x++) {
+            for (int y = (int) name.getY() + 7; y < name.getY() + 12; y++) ink |= (image.getRGB(x, y) & 0xff) < 128;
+         }
+         assertTrue(ink);
          Gui.button(overlay, "Back").doClick();
          assertFalse(overlay.isShowing());
          return null;
