@@ -200,6 +200,8 @@ public class MenusTest {
       assertTrue(text("Relationship Match").contains("takes -> takes (100)"));
       Gui.later(() -> f.menuToolsShowXML.doClick());
       Window xml = window("XML");
+      // the window system may report the packed size first
+      for (int i = 0; i < 100 && Gui.edt(() -> xml.getHeight() != 400); i++) Thread.sleep(20);
       assertEquals(new java.awt.Dimension(500, 400), Gui.edt(() -> xml.getSize()));
       assertTrue(text("XML").contains("<box id=\"0\" name=\"Student\""));
       Gui.later(() -> f.menuToolsShowMarkScheme.doClick());
