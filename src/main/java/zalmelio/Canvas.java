@@ -1004,12 +1004,10 @@ public class Canvas extends JPanel implements Cloneable {
             selectedElement = currentElement;
             selectedElement.setSelected(true);
             name2 = currentElement.getName();
-            // The drawing canvas edits through questionPanel and sets the save flag when the edit
-            // changes the element. Any other canvas edits through drawingPanel with the second flag
-            // false.
+            // The drawing canvas edits through questionPanel, any other canvas through drawingPanel
+            // with the second flag false. The save flag is set below if the edit changed anything.
             if (this == toolFrame.drawingCanvas) {
                currentElement.setAttributes(toolFrame.questionPanel, true, true);
-               if (currentElement.changed()) elementsToSave = true;
             }
             else {
                currentElement.setAttributes(toolFrame.drawingPanel, false, true);
@@ -1040,7 +1038,6 @@ public class Canvas extends JPanel implements Cloneable {
             name2 = currentElement.getName();
             if (this == toolFrame.drawingCanvas) {
                currentElement.setAttributes(toolFrame.questionPanel, true, true);
-               if (currentElement.changed()) elementsToSave = true;
             }
             else {
                currentElement.setAttributes(toolFrame.drawingPanel, false, true);
