@@ -53,7 +53,7 @@ public class BoxPropertiesDialog extends JDialog {
   boolean expanded = true;
 
   /**
-   * Starts equal to CANCEL and keeps the last button's value until another button sets it.
+   * Set to CANCEL before each showing, so a dialog closed from its title bar returns CANCEL.
    */
   static int result = -1;
   static int CANCEL = -1;
@@ -187,6 +187,7 @@ public class BoxPropertiesDialog extends JDialog {
   }
 
   public static int showBoxProperties(Component c, String title, boolean modal, boolean editable, Box b, boolean expanded){
+    if (bpd != null) bpd.dispose(); // the dialog shown last is only hidden
     bpd = new BoxPropertiesDialog(null, title, modal, b, expanded);
     // A collapsed dialog opens 20 pixels below the box: canvas at (100,50), box at (30,40) with
     // height 60 gives (130,170).
@@ -200,6 +201,7 @@ public class BoxPropertiesDialog extends JDialog {
     initialize(b);
     // When modal, show() returns only after the dialog is hidden, so result holds the button's
     // outcome.
+    result = CANCEL;
     bpd.show();
     return result;
   }

@@ -38,9 +38,8 @@ public class LinkPropertiesDialog extends JDialog {
     static String[] crowsFeetItems = {"No", "Yes"};
     static String[] blobItems = {"None", "Open", "Closed", "Any"};
     /**
-     * Shared by every dialog instance and returned by showLinkProperties. It starts at CANCEL's
-     * value and is never reset, so a dialog closed without OK or Cancel returns whatever the last
-     * dialog stored.
+     * Shared by every dialog instance and returned by showLinkProperties. It is set to CANCEL
+     * before each showing, so a dialog closed without OK or Cancel returns CANCEL.
      */
     static int result = -1;
     static int CANCEL = -1;
@@ -437,6 +436,7 @@ public class LinkPropertiesDialog extends JDialog {
     public static int showLinkProperties(Component c, String title, boolean modal,
                                          boolean editable, Link link, boolean expanded) {
         // A new dialog is built on every call, but it reuses the static controls.
+        if (lpd != null) lpd.dispose(); // the dialog shown last is only hidden
         lpd = new LinkPropertiesDialog(null, title, modal, link, expanded);
         lpd.setLocationRelativeTo(c);
         lpd.commentTextArea.setEditable(editable);
@@ -454,6 +454,7 @@ public class LinkPropertiesDialog extends JDialog {
             lpd.cancelButton.setText("Read");
         }
         initialize(link);
+        result = CANCEL;
         lpd.show();
         // Returns OK (1) or CANCEL (-1).
         return result;

@@ -144,6 +144,7 @@ public class SelfLinkPropertiesDialog extends LinkPropertiesDialog {
 
     static public int showLinkProperties(Component c, String title, boolean
       modal, boolean editable, SelfLink a, boolean expanded) {
+        if (slpd != null) slpd.dispose(); // the dialog shown last is only hidden
         slpd = new SelfLinkPropertiesDialog(null, title, modal, a, expanded);
         slpd.setLocationRelativeTo(c);
 	slpd.initialize(a);
@@ -158,6 +159,7 @@ public class SelfLinkPropertiesDialog extends LinkPropertiesDialog {
 	slpd.cancelButton.setText(editable ? "Cancel" : "Read");
 	slpd.initialize(a);
         // When modal, show blocks until the dialog closes, so result holds the outcome.
+        result = CANCEL;
         slpd.show();
 	return slpd.result;
     }

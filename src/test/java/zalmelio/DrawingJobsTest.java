@@ -13,6 +13,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -308,6 +309,41 @@ public class DrawingJobsTest {
       Gui.edt(() -> { SelfLinkPropertiesDialog.slpd.cornerComboBox.setSelectedIndex(corner == 0 ? 1 : 0); return null; });
       Gui.press("Self Link Properties", "OK");
       Gui.edt(() -> { assertTrue(self.changed); assertTrue(self.cornerNo != corner); return null; });
+   }
+
+   @Test
+   public void propertiesDialogsClosedFromTheTitleBarCancelAndAreDisposed() throws Exception {
+      DrawingFrame f = drawing();
+      Canvas c = f.drawingCanvas;
+      Box customer = (Box) c.boxElements.elementAt(0);
+      Gui.edt(() -> { f.boxButton.doClick(); return null; });
+      gesture(c, 500, 300, 500, 300, 0);
+      closeFromTitleBar("Box Properties");
+      Gui.edt(() -> { f.linkButton.doClick(); return null; });
+      gesture(c, 100, 70, 350, 70, 0);
+      closeFromTitleBar("Link Properties");
+      Gui.edt(() -> { f.linkButton.doClick(); return null; });
+      gesture(c, 60, 100, 90, 100, 0);
+      closeFromTitleBar("Self Link Properties");
+      Gui.edt(() -> {
+         assertEquals(2, c.boxElements.size());
+         assertEquals(2, c.linkElements.size());
+         int selfLinks = 0;
+         for (SelfLink s : customer.selfLink) if (s != null) selfLinks++;
+         assertEquals(1, selfLinks);
+         // only the dialog each kind showed last is left undisposed
+         for (Window w : Window.getWindows()) {
+            if (w.isDisplayable() && (w instanceof BoxPropertiesDialog || w instanceof LinkPropertiesDialog))
+               assertTrue(w == BoxPropertiesDialog.bpd || w == LinkPropertiesDialog.lpd || w == SelfLinkPropertiesDialog.slpd);
+         }
+         return null;
+      });
+   }
+
+   private static void closeFromTitleBar(String title) throws Exception {
+      Dialog d = Gui.dialog(title);
+      Gui.later(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+      Gui.edt(() -> null);
    }
 
    @Test
