@@ -149,6 +149,15 @@ public class PrintOptions extends JDialog {
         buttonPanel.add(cancelButton);
         getContentPane().add(groupPanel, "Center");
         getContentPane().add(buttonPanel, "South");
+
+        // closing the window from its title bar cancels, as the Cancel button does
+        addWindowListener(new java.awt.event.WindowAdapter() {
+
+            public void windowClosing(java.awt.event.WindowEvent e) {
+                cancelButton_actionPerformed(null);
+            }
+
+        });
   
         /* if solution diagram already obtained, enable these options in
            dialog */
@@ -221,8 +230,7 @@ public class PrintOptions extends JDialog {
 
     void cancelButton_actionPerformed(ActionEvent e) {
 
-        // Only this button yields -1. Closing the window from its title bar does not come here, so
-        // the last selection is returned instead.
+        // Only this button, or closing the window from its title bar, yields -1.
         result = -1;
         dispose();     //change value of result to indicate
                        //cancel of print option

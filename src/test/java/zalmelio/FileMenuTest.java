@@ -132,6 +132,10 @@ public class FileMenuTest {
          open(frame, drawingFile());
          Gui.later(frame.menuFilePrint::doClick);
          Gui.press("Print Object Chooser", "Cancel");
+         // nor when the chooser is closed from its title bar
+         Gui.later(frame.menuFilePrint::doClick);
+         Dialog chooser = Gui.dialog("Print Object Chooser");
+         Gui.later(() -> chooser.dispatchEvent(new WindowEvent(chooser, WindowEvent.WINDOW_CLOSING)));
          Gui.edt(() -> null);
       }
       finally {
