@@ -32,8 +32,8 @@ import javax.swing.JPanel;
 public class QuestionSelector extends JDialog {
 
     /**
-     * Static, so it keeps its value between dialogs. Closing the window with its close box returns
-     * whatever an earlier dialog left here (initially 1).
+     * Static, so it keeps its value between dialogs. Closing the window with its close box sets it
+     * to -1, as Cancel does.
      */
     static int questionNumber = 1;
 
@@ -79,6 +79,11 @@ public class QuestionSelector extends JDialog {
         this.qSetName = qSetName;
         try {
             setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+            addWindowListener(new java.awt.event.WindowAdapter() {
+                public void windowClosing(java.awt.event.WindowEvent e) {
+                    cancelButton_actionPerformed(null);
+                }
+            });
             jbInit();
             this.pack();
             setLocationRelativeTo(frame);

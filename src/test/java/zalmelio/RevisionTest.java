@@ -11,6 +11,7 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
@@ -81,6 +82,13 @@ public class RevisionTest {
    @Test
    public void questionLoadsShowsItsSolutionAndHighlightsItsParts() throws Exception {
       DrawingFrame f = revision("Basics", 1);
+      // closing the question selector from its title bar loads nothing, so the shown solution stays
+      Gui.edt(() -> { f.showSolutionButton.doClick(); return null; });
+      Gui.later(() -> f.questionButton.doClick());
+      Gui.press("Question Sets", "OK");
+      Dialog selector = Gui.dialog("Select Question");
+      Gui.later(() -> selector.dispatchEvent(new WindowEvent(selector, WindowEvent.WINDOW_CLOSING)));
+      Gui.edt(() -> { assertTrue(f.solutionCanvas.isVisible()); f.showSolutionButton.doClick(); return null; });
       Gui.edt(() -> {
          assertTrue(f.questionTextPane.getText().startsWith("A small shop"));
          assertEquals(2, f.solutionCanvas.boxElements.size());
