@@ -92,8 +92,8 @@ public class FontChooser extends JDialog {
 
     public FontChooser(Frame owner, String title, boolean modal) {
 	super (owner, title, modal);
-	// The owner must be a DrawingFrame, since jbInit reads its font and underline setting.
-	this.owner = (DrawingFrame)owner;
+	// jbInit starts from a DrawingFrame owner's font and underline, from the defaults otherwise.
+	this.owner = owner instanceof DrawingFrame ? (DrawingFrame)owner : null;
         try {
             setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
             jbInit();
@@ -121,11 +121,11 @@ public class FontChooser extends JDialog {
 	fontNames = ge.getAvailableFontFamilyNames();
 
 	// start from the owner's current font settings
-	font = owner.font;
+	font = owner != null ? owner.font : defaultFont;
 	name = font.getName();
 	style = font.getStyle();
 	size = font.getSize();
-	underline = owner.getUnderline();
+	underline = owner != null ? owner.getUnderline() : defaultUnderline;
 	
 	panel1.setLayout(borderLayout1);
         okButton.setText("OK");
@@ -239,6 +239,7 @@ public class FontChooser extends JDialog {
 
     public void setUnderline(boolean b) {
         underline = b;
+        underlineCheckBox.setSelected(b);
     }
 
     public boolean getUnderline() {

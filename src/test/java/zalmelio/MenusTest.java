@@ -64,6 +64,12 @@ public class MenusTest {
          }
          return null;
       });
+      // an underline set through the chooser shows in its check box, so OK keeps it
+      Gui.later(() -> f.menuFormatFont.doClick());
+      FontChooser fc3 = (FontChooser) Gui.dialog("Font");
+      Gui.edt(() -> { fc3.setUnderline(false); return null; });
+      Gui.press("Font", "OK");
+      Gui.edt(() -> { assertFalse(f.getUnderline()); return null; });
    }
 
    @Test
