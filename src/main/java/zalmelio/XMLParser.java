@@ -85,7 +85,7 @@ public class XMLParser{
     //info for drawing the boxes and links
     Canvas canvas;
    
-    int lineCount = 0; //for error-reporting purposes
+    int lineCount = 1; //for error-reporting purposes
     
     boolean isCliche = false;
 
@@ -95,9 +95,9 @@ public class XMLParser{
 		g = canvas.image.getGraphics();
 		g2d =  (Graphics2D)g;
 		
-		// The final true returns every delimiter as its own token, so spaces, newlines, quotes and
-		// the halves of '</' or '/>' all reach nextToken separately.
-		st = new StringTokenizer(inputString, " \n<>/:\"=?",true);
+		// The final true returns every delimiter as its own token, so spaces, tabs, returns, newlines,
+		// quotes and the halves of '</' or '/>' all reach nextToken separately.
+		st = new StringTokenizer(inputString, " \t\r\n<>/:\"=?",true);
 		currentTok = "";
 		nextTok = "";
 	}
@@ -119,22 +119,24 @@ public class XMLParser{
 		
 		if(currentTok.equals("\n")) lineCount++;
 		
-		// Outside a comment, spaces and newlines are dropped, so element text other than a comment
-		// body loses its spacing. Inside a comment they come back as tokens.
-		if(!comment) while(currentTok.equals(" ")||currentTok.equals("\n")){
+		// Outside a comment, spaces, tabs, returns and newlines are dropped, so element text other
+		// than a comment body loses its spacing. Inside a comment they come back as tokens.
+		if(!comment) while(currentTok.equals(" ")||currentTok.equals("\t")||currentTok.equals("\r")||currentTok.equals("\n")){
 			if(!st.hasMoreTokens()) return null;
 			currentTok = st.nextToken();
+			if(currentTok.equals("\n")) lineCount++;
 		}
 		
 		String tok = "";
 		
 		// Every token up to the closing quote is joined, spaces included, so a quoted value comes
-		// back as one token without its quotes.
-		if(currentTok.equals("\"")){
+		// back as one token without its quotes. In a comment body a quote is plain text.
+		if(currentTok.equals("\"")&&!comment){
 			currentTok = st.nextToken();
 			while(!currentTok.equals("\"")){
 				tok = tok+currentTok;
 				currentTok = st.nextToken();
+				if(currentTok.equals("\n")) lineCount++;
 			}
 			//in a text string, return everything inside the quotes
 			return tok;
@@ -274,15 +276,15 @@ public class XMLParser{
 			addElement(elementName);
 		}
 		else{
+			// Set before reading the body so nextToken keeps its spaces, newlines and quotes. A '<'
+			// inside a comment does not end it; only '</' does.
+			comment = elementName.equals("comment");
 			//assume token is ">"
 			accept(">");
 			
 			//have we a text element?
-			if(token.equals("</")||token.equals("<")) text = "";
+			if(token.equals("</")||(!comment&&token.equals("<"))) text = "";
 			else{
-				// Set before reading the body so nextToken keeps spaces and newlines. A '<' inside
-				// a comment does not end it; only '</' does.
-				comment = elementName.equals("comment");
 				//note assuming there must be one token when tokenizing the text
 				text = token;
 				token = nextToken();
@@ -290,8 +292,8 @@ public class XMLParser{
 					text = text+token;
 					token = nextToken();
 				}
-				comment = false;
 			}
+			comment = false;
 			
 			//may be finished, in which case token = "</"
 			//or may be more elements beginning with "<"

@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -209,6 +210,51 @@ public class RevisionTest {
          for (File f : from.listFiles()) copy(f, new File(to, f.getName()));
       }
       else Files.copy(from.toPath(), to.toPath());
+   }
+
+   /** Loads the question file on the Swing thread; returns the messages of the Fatal Error dialogs it showed, closed here. */
+   private static String load(DrawingFrame f, File q) throws Exception {
+      boolean[] done = {false};
+      Gui.later(() -> {
+         try {
+            f.loadQuestion(q);
+         }
+         catch (Exception e) {
+         }
+         done[0] = true;
+      });
+      String errors = "";
+      for (int i = 0; i < 200 && !Gui.edt(() -> done[0]); i++) {
+         Thread.sleep(50);
+         errors += Gui.edt(() -> {
+            for (Window w : Window.getWindows()) {
+               if (w.isShowing() && w instanceof Dialog && "Fatal Error".equals(((Dialog) w).getTitle())) {
+                  w.dispose();
+                  return String.valueOf(((JOptionPane) find(w, JOptionPane.class)).getMessage());
+               }
+            }
+            return "";
+         });
+      }
+      return errors;
+   }
+
+   @Test
+   public void aQuestionIndentedWithTabsAndCarriageReturnsLoadsAndAnErrorGivesItsLine() throws Exception {
+      DrawingFrame f = Gui.start();
+      File q = File.createTempFile("question", ".xml");
+      q.deleteOnExit();
+      String text = DrawingFrame.readFile(new File(DrawingFrame.applicationDirectory, "QuestionSets/Basics/Questions/Q01.xml"));
+      DrawingFrame.writeFile(q, text.replace("  ", "\t").replace("\n", "\r\n"));
+      assertEquals("", load(f, q));
+      Gui.edt(() -> {
+         assertTrue(f.questionTextPane.getText().startsWith("A small shop"));
+         assertEquals(2, f.solutionCanvas.boxElements.size());
+         assertEquals("places", ((Link) f.solutionCanvas.linkElements.elementAt(0)).getName());
+         return null;
+      });
+      DrawingFrame.writeFile(q, "<ERQuestion>\n\n  \n<element text=\"Shops.\" style=\"plain\"/>\n</Question>\n");
+      assertTrue(load(f, q).contains("ERQuestion and Question in line 5"));
    }
 
    @Test
