@@ -752,14 +752,14 @@ public class Link extends Line2D.Double implements Element {
 
   public String toXML() {
 
-    // Double quotes become apostrophes because the name sits in a double-quoted attribute.
+    // Double quotes become apostrophes because the names sit in double-quoted attributes.
     String newName = name.replace('"', '\'');
     // Bend points are written in path order: start centre, start, mid, end, end centre.
     String s = "\n<link id=\"" + linkNo + "\" mark=\"" + mark + "\" threshold=\"" + threshold + "\">"
         + "\n  <moveableName name=\"" + newName + "\"" + " moved=\"" + (nameMoved ? "true" : "false") + "\">"
         + "\n    <point x=\"" + nameLocation.getX() + "\" y=\"" + nameLocation.getY() + "\"/>"
         + "\n  </moveableName>"
-        + "\n  <converseName name=\"" + converseName + "\"/>"
+        + "\n  <converseName name=\"" + converseName.replace('"', '\'') + "\"/>"
         + "\n  <box1 id=\"" + startBox.boxNo + "\"/>"
         + "\n  <box2 id=\"" + endBox.boxNo + "\"/>"
         + "\n  <bendPoints>"
@@ -781,7 +781,7 @@ public class Link extends Line2D.Double implements Element {
 
     //  no name location, converse name, bend points or midMoved flag
     String s = "\n<link id=\"" + linkNo + "\" mark=\"" + mark + "\" threshold=\"" + threshold + "\">"
-        + "\n  <moveableName name=\"" + name + "\">"
+        + "\n  <moveableName name=\"" + name.replace('"', '\'') + "\">"
         + "\n  </moveableName>"
         + "\n  <box1 id=\"" + startBox.boxNo + "\"/>"
         + "\n  <box2 id=\"" + endBox.boxNo + "\"/>"

@@ -269,12 +269,12 @@ public class SelfLink extends Link {
 		String s = "\n<selfLink" + " id=\"" + linkNo + "\"" +
 			" mark=\"" + mark +
 			"\" threshold=\"" + threshold + "\">" +
-			"\n  <moveableName name=\"" + name + "\"" +
+			"\n  <moveableName name=\"" + name.replace('"', '\'') + "\"" +
 			" moved=\"" + (nameMoved ? "true" : "false") + "\">" +
 			"\n    <point x=\"" + nameLocation.getX() + "\"" +
 			" y=\"" + nameLocation.getY() + "\"/>" +
 			"\n  </moveableName>" +
-			"\n  <converseName name=\"" + converseName + "\"/>" +
+			"\n  <converseName name=\"" + converseName.replace('"', '\'') + "\"/>" +
 			"\n  <box1 id=\"" + startBox.boxNo + "\"/>" +
 			"\n  <box2 id=\"" + endBox.boxNo + "\"/>" +
 			"\n  <cornerNo value=\"" + cornerNo + "\"/>" +

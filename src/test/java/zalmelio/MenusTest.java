@@ -263,7 +263,7 @@ public class MenusTest {
    @Test
    public void exportWritesTheDrawingAsACliche() throws Exception {
       DrawingFrame f = Gui.start();
-      draw(f, C1);
+      draw(f, C1.replace("|takes|", "|takes \"all\"|"));
       File file = File.createTempFile("cliche", ".xml");
       file.deleteOnExit();
       Gui.later(() -> f.menuClicheExport.doClick());
@@ -271,7 +271,7 @@ public class MenusTest {
       for (int i = 0; i < 100 && file.length() == 0; i++) Thread.sleep(50);
       String xml = DrawingFrame.readFile(file);
       assertTrue(xml.startsWith("<Drawing>") && xml.endsWith("</Drawing>"));
-      assertTrue(xml.contains("<box id=\"1\" name=\"Course\"") && xml.contains("<moveableName name=\"takes\">"));
+      assertTrue(xml.contains("<box id=\"1\" name=\"Course\"") && xml.contains("<moveableName name=\"takes 'all'\">"));
    }
 
    @Test

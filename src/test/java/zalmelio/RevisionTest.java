@@ -258,6 +258,29 @@ public class RevisionTest {
    }
 
    @Test
+   public void quotesAndMarkupInNamesAndCommentsComeBackFromTheSolutionXml() throws Exception {
+      DrawingFrame f = Gui.start();
+      String drawing = "2|2|1|link|0|takes|is \"taken\" by|242.0|113.0|352.0|113.0|462.0|113.0|202.0|113.0|502.0|113.0|327.0|108.0|false|\"first\" one|Yes|None|Yes|None|0|1|0.0|false|"
+         + "self|1|has \"prior\"|is \"prior\" of|174.0|93.0|150.0|81.0|162.0|105.0|0|150.0|71.0|false|<5 a \"year\"|No|None|No|None|0|0|0.0|false|"
+         + "box|0|Student|162.0|93.0|80.0|40.0|say \"hi\" <now> & go|1|1|1|0|0.0|false|box|1|Course|462.0|93.0|80.0|40.0| |1|0|1|0|0.0|false|-1.0";
+      File q = File.createTempFile("question", ".xml");
+      q.deleteOnExit();
+      DrawingFrame.writeFile(q, "<ERQuestion>\n<element text=\"Students take courses.\" style=\"plain\"/>\n<SpecimenSolution>\n"
+         + Gui.edt(() -> { f.drawingCanvas.fromString(drawing); return f.drawingCanvas.toXML(); }) + "\n</SpecimenSolution>\n</ERQuestion>\n");
+      assertEquals("", load(f, q));
+      Gui.edt(() -> {
+         Link takes = (Link) f.solutionCanvas.linkElements.elementAt(0), self = (Link) f.solutionCanvas.linkElements.elementAt(1);
+         assertEquals("say \"hi\" <now> & go", ((Box) f.solutionCanvas.boxElements.elementAt(0)).comment);
+         assertEquals("is 'taken' by", takes.converseName);
+         assertEquals("\"first\" one", takes.comment);
+         assertEquals("has 'prior'", self.getName());
+         assertEquals("is 'prior' of", self.converseName);
+         assertEquals("<5 a \"year\"", self.comment);
+         return null;
+      });
+   }
+
+   @Test
    public void entityNamesAreStemmedOnceAfterReordering() {
       assertEquals("custom-order", new EntityName("Orders of Customers", 0).getInternalRep());
    }
