@@ -140,7 +140,7 @@ public class SelfLink extends Link {
 				mid.getX()+3, mid.getY());
 	Rectangle2D r4 = new Rectangle2D.Double();
 	r4.setFrameFromDiagonal(end.getX(), end.getY()-3,
-				mid.getX(), start.getY()+3);
+				mid.getX(), end.getY()+3);
 	return (r1.contains(p) || r2.contains(p) || r3.contains(p) || r4.contains(p));
     }
 
@@ -214,7 +214,7 @@ public class SelfLink extends Link {
 	start.setLocation(startPoint);
 	end.setLocation(endPoint);
 	Point2D midStart = new Point2D.Double(startPoint.getX(), startPoint.getY() - yp);
-	Point2D midEnd = new Point2D.Double(endPoint.getX() - yp, endPoint.getY());
+	Point2D midEnd = new Point2D.Double(endPoint.getX() - xp, endPoint.getY());
 	startLine.setLine(start, midStart);
 	endLine.setLine(end, midEnd);
 	startBlob.relocate(start, midStart);

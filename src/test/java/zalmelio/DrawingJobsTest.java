@@ -311,6 +311,20 @@ public class DrawingJobsTest {
    }
 
    @Test
+   public void aClickOnTheLastLegOfASelfLinkSelectsItAndOneInsideTheLoopDoesNot() throws Exception {
+      DrawingFrame f = drawing();
+      Canvas c = f.drawingCanvas;
+      SelfLink self = (SelfLink) c.linkElements.elementAt(1);
+      gesture(c, 700, 500, 700, 500, 0);
+      // the last leg runs from the bend under mid to the end at the box (corner 0); its end blob covers the rest
+      int x = (int) self.end.getX() - 1, y = (int) self.end.getY();
+      gesture(c, x - 5, y - 6, x - 5, y - 6, 0);
+      Gui.edt(() -> { assertEquals(0, self.cornerNo); assertEquals(null, c.getSelectedElement()); return null; });
+      gesture(c, x, y, x, y, 0);
+      Gui.edt(() -> { assertSame(self, c.getSelectedElement()); return null; });
+   }
+
+   @Test
    public void enterInANameFieldRunsOnlyTheShowingDialogsOk() throws Exception {
       drawing();
       assertEquals(1, BoxPropertiesDialog.nameTextField.getKeyListeners().length);
