@@ -134,9 +134,9 @@ public class XMLParser{
 		if(currentTok.equals("\"")&&!comment){
 			currentTok = st.nextToken();
 			while(!currentTok.equals("\"")){
+				if(currentTok.equals("\n")) lineCount++;
 				tok = tok+currentTok;
 				currentTok = st.nextToken();
-				if(currentTok.equals("\n")) lineCount++;
 			}
 			//in a text string, return everything inside the quotes
 			return tok;
