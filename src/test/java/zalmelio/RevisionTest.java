@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
@@ -217,6 +218,74 @@ public class RevisionTest {
          for (File f : from.listFiles()) copy(f, new File(to, f.getName()));
       }
       else Files.copy(from.toPath(), to.toPath());
+   }
+
+   /** Loads the question file on the Swing thread; returns the messages of the Fatal Error dialogs it showed, closed here. */
+   private static String load(DrawingFrame f, File q) throws Exception {
+      boolean[] done = {false};
+      Gui.later(() -> {
+         try {
+            f.loadQuestion(q);
+         }
+         catch (Exception e) {
+         }
+         done[0] = true;
+      });
+      String errors = "";
+      for (int i = 0; i < 200 && !Gui.edt(() -> done[0]); i++) {
+         Thread.sleep(50);
+         errors += Gui.edt(() -> {
+            for (Window w : Window.getWindows()) {
+               if (w.isShowing() && w instanceof Dialog && "Fatal Error".equals(((Dialog) w).getTitle())) {
+                  w.dispose();
+                  return String.valueOf(((JOptionPane) find(w, JOptionPane.class)).getMessage());
+               }
+            }
+            return "";
+         });
+      }
+      return errors;
+   }
+
+   @Test
+   public void aQuestionIndentedWithTabsAndCarriageReturnsLoadsAndAnErrorGivesItsLine() throws Exception {
+      DrawingFrame f = Gui.start();
+      File q = File.createTempFile("question", ".xml");
+      q.deleteOnExit();
+      String text = DrawingFrame.readFile(new File(DrawingFrame.applicationDirectory, "QuestionSets/Basics/Questions/Q01.xml"));
+      DrawingFrame.writeFile(q, text.replace("  ", "\t").replace("\n", "\r\n"));
+      assertEquals("", load(f, q));
+      Gui.edt(() -> {
+         assertTrue(f.questionTextPane.getText().startsWith("A small shop"));
+         assertEquals(2, f.solutionCanvas.boxElements.size());
+         assertEquals("places", ((Link) f.solutionCanvas.linkElements.elementAt(0)).getName());
+         return null;
+      });
+      DrawingFrame.writeFile(q, "<ERQuestion>\n\n  \n<element text=\"Shops.\" style=\"plain\"/>\n</Question>\n");
+      assertTrue(load(f, q).contains("ERQuestion and Question in line 5"));
+   }
+
+   @Test
+   public void quotesAndMarkupInNamesAndCommentsComeBackFromTheSolutionXml() throws Exception {
+      DrawingFrame f = Gui.start();
+      String drawing = "2|2|1|link|0|takes|is \"taken\" by|242.0|113.0|352.0|113.0|462.0|113.0|202.0|113.0|502.0|113.0|327.0|108.0|false|\"first\" one|Yes|None|Yes|None|0|1|0.0|false|"
+         + "self|1|has \"prior\"|is \"prior\" of|174.0|93.0|150.0|81.0|162.0|105.0|0|150.0|71.0|false|<5 a \"year\"|No|None|No|None|0|0|0.0|false|"
+         + "box|0|Student|162.0|93.0|80.0|40.0|say \"hi\" <now> & go|1|1|1|0|0.0|false|box|1|Course|462.0|93.0|80.0|40.0| |1|0|1|0|0.0|false|-1.0";
+      File q = File.createTempFile("question", ".xml");
+      q.deleteOnExit();
+      DrawingFrame.writeFile(q, "<ERQuestion>\n<element text=\"Students take courses.\" style=\"plain\"/>\n<SpecimenSolution>\n"
+         + Gui.edt(() -> { f.drawingCanvas.fromString(drawing); return f.drawingCanvas.toXML(); }) + "\n</SpecimenSolution>\n</ERQuestion>\n");
+      assertEquals("", load(f, q));
+      Gui.edt(() -> {
+         Link takes = (Link) f.solutionCanvas.linkElements.elementAt(0), self = (Link) f.solutionCanvas.linkElements.elementAt(1);
+         assertEquals("say \"hi\" <now> & go", ((Box) f.solutionCanvas.boxElements.elementAt(0)).comment);
+         assertEquals("is 'taken' by", takes.converseName);
+         assertEquals("\"first\" one", takes.comment);
+         assertEquals("has 'prior'", self.getName());
+         assertEquals("is 'prior' of", self.converseName);
+         assertEquals("<5 a \"year\"", self.comment);
+         return null;
+      });
    }
 
    @Test
