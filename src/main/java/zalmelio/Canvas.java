@@ -18,6 +18,7 @@ import java.awt.event.MouseMotionAdapter;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -2036,9 +2037,9 @@ public class Canvas extends JPanel implements Cloneable {
 
 
    /**
-    * Reads the format written by toString. Returns false on null or empty input, and on a
-    * NumberFormatException after showing a message. Links are read before boxes, so link ends are
-    * kept as box numbers and resolved only after every box exists.
+    * Reads the format written by toString. Returns false on null or empty input, and on a malformed
+    * record after showing a message and dropping what it read. Links are read before boxes, so link
+    * ends are kept as box numbers and resolved only after every box exists.
     */
    public boolean fromString(String s) {
 
@@ -2051,8 +2052,8 @@ public class Canvas extends JPanel implements Cloneable {
       g = image.getGraphics();
       StringTokenizer st = new StringTokenizer(s, "|");
       try {
-         // Only NumberFormatException is caught. A record that runs out of tokens throws
-         // NoSuchElementException from nextToken, and that leaves this method unhandled.
+         // A bad number, a record that runs out of tokens (NoSuchElementException from nextToken)
+         // and a link naming a box the record lacks are all caught below.
          int noOfBoxes = Integer.parseInt(st.nextToken());
          int noOfLinks = Integer.parseInt(st.nextToken());
          int noOfSelfLinks = Integer.parseInt(st.nextToken());
@@ -2151,7 +2152,7 @@ public class Canvas extends JPanel implements Cloneable {
          // link up link ends with boxes
          for (int i = 0; i < noOfLinks; i++) {
             // findIndex gives -1 for a box number that no box carries, and elementAt(-1) then
-            // throws. Every saved link must name boxes present in the same string.
+            // throws, which fails the whole read.
             Link link = (Link) linkElements.elementAt(i);
             int startBoxIndex = findIndex(startBoxNos[i], boxNos);
             Box startBox = (Box) boxElements.elementAt(startBoxIndex);
@@ -2178,7 +2179,11 @@ public class Canvas extends JPanel implements Cloneable {
          elementsToSave = false;
          return true;
       }
-      catch (NumberFormatException nfe) {
+      catch (NumberFormatException | NoSuchElementException | ArrayIndexOutOfBoundsException nfe) {
+         // the elements read before the fault are dropped again
+         boxElements.removeAllElements();
+         linkElements.removeAllElements();
+         elementsToSave = false;
          ErrorHandler.displayMessage("Problem reading diagram from file.", nfe, "Canvas::fromString");
          return false;
       }

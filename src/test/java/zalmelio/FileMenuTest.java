@@ -116,6 +116,20 @@ public class FileMenuTest {
       Gui.later(frame.menuFileSave::doClick);
       Gui.press("Save", "Cancel");
       assertEquals(DRAWING, DrawingFrame.readFile(good));
+      // a drawing cut short fails the same way and leaves nothing of itself on the canvas
+      File cut = tmp.newFile("cut.erd");
+      Files.write(cut.toPath(), DRAWING.substring(0, DRAWING.indexOf("|box|2")).getBytes());
+      Gui.later(frame.menuFileOpen::doClick);
+      choose(cut);
+      Dialog cutError = Gui.dialog("Fatal Error");
+      String cutMessage = Gui.edt(() -> (String) find(cutError, JOptionPane.class).getMessage());
+      assertTrue(cutMessage, cutMessage.contains("Problem reading diagram from file."));
+      Gui.press("Fatal Error", "OK");
+      Gui.edt(() -> {
+         assertEquals(0, frame.drawingCanvas.boxElements.size() + frame.drawingCanvas.linkElements.size());
+         assertFalse(frame.drawingCanvas.elementsToSave);
+         return null;
+      });
       open(frame, drawingFile());
       assertEquals(4, (int) Gui.edt(() -> frame.drawingCanvas.boxElements.size()));
    }
