@@ -1591,8 +1591,8 @@ public class Canvas extends JPanel implements Cloneable {
    }
 
    /**
-    * A single selection is removed directly. A box with links asks first, and answering No leaves
-    * everything as it was.
+    * A single selection is removed directly. A box with links asks first, and answering No or
+    * closing the question leaves everything as it was.
     */
    public void clearElement() {
 
@@ -1609,7 +1609,7 @@ public class Canvas extends JPanel implements Cloneable {
                   "Deleting this box will remove all links attached to it.\nDo you wish to continue the deletion?",
                   "Warning",
                   JOptionPane.YES_NO_OPTION);
-               if (response == JOptionPane.NO_OPTION) {
+               if (response != JOptionPane.YES_OPTION) {
                   toolFrame.reactToAction(0, this);
                   return;
                }

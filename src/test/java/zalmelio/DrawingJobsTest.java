@@ -13,6 +13,8 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -165,6 +167,11 @@ public class DrawingJobsTest {
       gesture(c, 100, 60, 100, 60, 0);
       Gui.later(() -> f.menuEditDelete.doClick());
       Gui.press("Warning", "No");
+      Gui.edt(() -> { assertEquals(2, c.boxElements.size()); return null; });
+      // closing the question without an answer keeps the box too
+      Gui.later(() -> f.menuEditDelete.doClick());
+      Dialog warning = Gui.dialog("Warning");
+      Gui.later(() -> warning.dispatchEvent(new WindowEvent(warning, WindowEvent.WINDOW_CLOSING)));
       Gui.edt(() -> { assertEquals(2, c.boxElements.size()); return null; });
       key(c, KeyEvent.KEY_PRESSED, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_X, 'x');
       key(c, KeyEvent.KEY_RELEASED, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_X, 'x');
