@@ -960,6 +960,7 @@ public class Canvas extends JPanel implements Cloneable {
                currentElement.setSelected(false);
                for (int i = 0; i < ((Box) currentElement).links.size(); i++) {
                   ((Link) ((Box) currentElement).links.elementAt(i)).setSelected(false);
+                  selectedElements.remove(((Box) currentElement).links.elementAt(i));
                }
                if (selectedElements.size() == 1) {
                   selectedElement = (Element) selectedElements.elementAt(0);
@@ -2166,6 +2167,9 @@ public class Canvas extends JPanel implements Cloneable {
             }
             catch (LinkException le) {
             }
+            // each box lists its links, as setLink does for a drawn link
+            startBox.links.add(link);
+            if (endBox != startBox) endBox.links.add(link);
             // The self link is put back in its corner slot on the start box.
             if (link instanceof SelfLink) {
                startBox.selfLink[ ( (SelfLink) link).cornerNo] = (SelfLink) link;

@@ -189,6 +189,19 @@ public class DrawingJobsTest {
    }
 
    @Test
+   public void aBoxCtrlClickedOutOfTheGroupTakesItsLinksAlong() throws Exception {
+      DrawingFrame f = drawing();
+      Canvas c = f.drawingCanvas;
+      Gui.edt(() -> { f.menuEditSelectAll.doClick(); return null; });
+      gesture(c, 100, 60, 100, 60, InputEvent.CTRL_DOWN_MASK);
+      // Order alone is left, so it becomes the single selection; Delete keeps Customer's self link
+      Gui.edt(() -> { assertEquals(0, c.selectedElements.size()); assertSame(c.boxElements.elementAt(1), c.getSelectedElement()); return null; });
+      Gui.later(() -> f.menuEditDelete.doClick());
+      Gui.press("Warning", "Yes");
+      Gui.edt(() -> { assertEquals(1, c.linkElements.size()); assertTrue(c.linkElements.elementAt(0) instanceof SelfLink); return null; });
+   }
+
+   @Test
    public void copiesTheSelectionWithItsLinksAndPastesItThreeWays() throws Exception {
       DrawingFrame f = drawing();
       Canvas c = f.drawingCanvas;

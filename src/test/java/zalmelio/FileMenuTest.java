@@ -100,6 +100,22 @@ public class FileMenuTest {
    }
 
    @Test
+   public void anOpenedBoxCtrlClickedOutOfTheGroupTakesItsLinksAlong() throws Exception {
+      DrawingFrame frame = Gui.start();
+      open(frame, drawingFile());
+      Canvas c = frame.drawingCanvas;
+      Gui.edt(() -> {
+         frame.menuEditSelectAll.doClick();
+         int ctrl = InputEvent.CTRL_DOWN_MASK;
+         c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, ctrl | InputEvent.BUTTON1_DOWN_MASK, 540, 100, 1, false, MouseEvent.BUTTON1));
+         c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, ctrl, 540, 100, 1, false, MouseEvent.BUTTON1));
+         // Customer, Person and Staff are left, without the two links of Order
+         assertEquals(3, c.selectedElements.size());
+         return null;
+      });
+   }
+
+   @Test
    public void openingAFileThatIsNotADrawingShowsTheMessageAndGoesOn() throws Exception {
       DrawingFrame frame = Gui.start();
       File good = drawingFile();
