@@ -106,9 +106,10 @@ public class Box extends RoundRectangle2D.Double implements Element {
       // widen the box if the name does not fit
       if (rect.getWidth()+6>getWidth()){
          // The old outline is erased before widening, otherwise its right edge would stay on
-         // screen.
+         // screen. Erasing leaves the background paint, so black is set again.
          erase(dash);
          setFrame(getX(),getY(),rect.getWidth()+8,getHeight());
+         g2d.setPaint(Color.black);
       }
       g2d.draw(this);
       double x=getX()+(getWidth()-rect.getWidth())/2;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Point;
@@ -109,6 +110,19 @@ public class DrawingJobsTest {
          assertTrue(f.linkButton.isSelected());
          f.selectButton.doClick();
          assertEquals(28, f.mode);
+         return null;
+      });
+   }
+
+   @Test
+   public void aBoxWidenedForItsNameIsDrawnInBlack() throws Exception {
+      DrawingFrame f = Gui.start();
+      Box box = box(f, 50, 50, 110, 90, "AVeryLongCustomerAccountName");
+      Gui.edt(() -> {
+         assertTrue(box.getWidth() > 60.0);
+         BufferedImage image = (BufferedImage) f.drawingCanvas.image;
+         int y = (int) box.getCenterY(), x = (int) box.getMaxX();
+         assertTrue(image.getRGB(x - 1, y) == Color.black.getRGB() || image.getRGB(x, y) == Color.black.getRGB());
          return null;
       });
    }
