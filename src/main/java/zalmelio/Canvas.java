@@ -1955,8 +1955,8 @@ public class Canvas extends JPanel implements Cloneable {
                      }
                   }
                 } else {
-                  // For a link the stored selectedIndex is taken as its position; for a box it is
-                  // looked up again with getIndex.
+                  // A link's position is looked up again too, as it may have been selected by mouse.
+                  selectedIndex = getIndex(selectedElement);
                   if (selectedIndex + inc >= 0 && selectedIndex + inc < linkElements.size()) {
                      selectedIndex += inc;
                      selectedElement = (Link) linkElements.elementAt(selectedIndex);

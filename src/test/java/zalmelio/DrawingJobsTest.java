@@ -333,6 +333,19 @@ public class DrawingJobsTest {
    }
 
    @Test
+   public void rightStepsOnFromALinkSelectedByMouse() throws Exception {
+      DrawingFrame f = drawing();
+      Canvas c = f.drawingCanvas;
+      Link link = (Link) c.linkElements.elementAt(0);
+      gesture(c, 100, 60, 100, 60, 0);
+      key(c, KeyEvent.KEY_RELEASED, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
+      int mx = (int) link.mid.getX(), my = (int) link.mid.getY();
+      gesture(c, mx, my, mx, my, 0);
+      key(c, KeyEvent.KEY_RELEASED, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
+      Gui.edt(() -> { assertSame(c.linkElements.elementAt(1), c.getSelectedElement()); return null; });
+   }
+
+   @Test
    public void aCornerOnlyEditOfASelfLinkIsRecorded() throws Exception {
       DrawingFrame f = drawing();
       SelfLink self = (SelfLink) f.drawingCanvas.linkElements.elementAt(1);
