@@ -2346,6 +2346,7 @@ public class Canvas extends JPanel implements Cloneable {
          // getGraphics returns null while the component is not displayable. Any link in the list
          // therefore needs the canvas on screen.
          Rectangle2D rect = g2d.getFont().getStringBounds(element.getName(), g2d.getFontRenderContext());
+         g2d.dispose();
          Point2D pt = element.getNameLocation();
          // adjust: rectangle location to left bottom of string
          rect.setRect(pt.getX(), pt.getY() - rect.getHeight(), rect.getWidth(), rect.getHeight());
