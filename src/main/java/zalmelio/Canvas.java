@@ -18,6 +18,7 @@ import java.awt.event.MouseMotionAdapter;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -959,6 +960,7 @@ public class Canvas extends JPanel implements Cloneable {
                currentElement.setSelected(false);
                for (int i = 0; i < ((Box) currentElement).links.size(); i++) {
                   ((Link) ((Box) currentElement).links.elementAt(i)).setSelected(false);
+                  selectedElements.remove(((Box) currentElement).links.elementAt(i));
                }
                if (selectedElements.size() == 1) {
                   selectedElement = (Element) selectedElements.elementAt(0);
@@ -1590,8 +1592,8 @@ public class Canvas extends JPanel implements Cloneable {
    }
 
    /**
-    * A single selection is removed directly. A box with links asks first, and answering No leaves
-    * everything as it was.
+    * A single selection is removed directly. A box with links asks first, and answering No or
+    * closing the question leaves everything as it was.
     */
    public void clearElement() {
 
@@ -1608,7 +1610,7 @@ public class Canvas extends JPanel implements Cloneable {
                   "Deleting this box will remove all links attached to it.\nDo you wish to continue the deletion?",
                   "Warning",
                   JOptionPane.YES_NO_OPTION);
-               if (response == JOptionPane.NO_OPTION) {
+               if (response != JOptionPane.YES_OPTION) {
                   toolFrame.reactToAction(0, this);
                   return;
                }
@@ -1953,8 +1955,8 @@ public class Canvas extends JPanel implements Cloneable {
                      }
                   }
                 } else {
-                  // For a link the stored selectedIndex is taken as its position; for a box it is
-                  // looked up again with getIndex.
+                  // A link's position is looked up again too, as it may have been selected by mouse.
+                  selectedIndex = getIndex(selectedElement);
                   if (selectedIndex + inc >= 0 && selectedIndex + inc < linkElements.size()) {
                      selectedIndex += inc;
                      selectedElement = (Link) linkElements.elementAt(selectedIndex);
@@ -2036,9 +2038,9 @@ public class Canvas extends JPanel implements Cloneable {
 
 
    /**
-    * Reads the format written by toString. Returns false on null or empty input, and on a
-    * NumberFormatException after showing a message. Links are read before boxes, so link ends are
-    * kept as box numbers and resolved only after every box exists.
+    * Reads the format written by toString. Returns false on null or empty input, and on a malformed
+    * record after showing a message and dropping what it read. Links are read before boxes, so link
+    * ends are kept as box numbers and resolved only after every box exists.
     */
    public boolean fromString(String s) {
 
@@ -2051,8 +2053,8 @@ public class Canvas extends JPanel implements Cloneable {
       g = image.getGraphics();
       StringTokenizer st = new StringTokenizer(s, "|");
       try {
-         // Only NumberFormatException is caught. A record that runs out of tokens throws
-         // NoSuchElementException from nextToken, and that leaves this method unhandled.
+         // A bad number, a record that runs out of tokens (NoSuchElementException from nextToken)
+         // and a link naming a box the record lacks are all caught below.
          int noOfBoxes = Integer.parseInt(st.nextToken());
          int noOfLinks = Integer.parseInt(st.nextToken());
          int noOfSelfLinks = Integer.parseInt(st.nextToken());
@@ -2151,7 +2153,7 @@ public class Canvas extends JPanel implements Cloneable {
          // link up link ends with boxes
          for (int i = 0; i < noOfLinks; i++) {
             // findIndex gives -1 for a box number that no box carries, and elementAt(-1) then
-            // throws. Every saved link must name boxes present in the same string.
+            // throws, which fails the whole read.
             Link link = (Link) linkElements.elementAt(i);
             int startBoxIndex = findIndex(startBoxNos[i], boxNos);
             Box startBox = (Box) boxElements.elementAt(startBoxIndex);
@@ -2165,6 +2167,9 @@ public class Canvas extends JPanel implements Cloneable {
             }
             catch (LinkException le) {
             }
+            // each box lists its links, as setLink does for a drawn link
+            startBox.links.add(link);
+            if (endBox != startBox) endBox.links.add(link);
             // The self link is put back in its corner slot on the start box.
             if (link instanceof SelfLink) {
                startBox.selfLink[ ( (SelfLink) link).cornerNo] = (SelfLink) link;
@@ -2178,7 +2183,11 @@ public class Canvas extends JPanel implements Cloneable {
          elementsToSave = false;
          return true;
       }
-      catch (NumberFormatException nfe) {
+      catch (NumberFormatException | NoSuchElementException | ArrayIndexOutOfBoundsException nfe) {
+         // the elements read before the fault are dropped again
+         boxElements.removeAllElements();
+         linkElements.removeAllElements();
+         elementsToSave = false;
          ErrorHandler.displayMessage("Problem reading diagram from file.", nfe, "Canvas::fromString");
          return false;
       }
@@ -2337,6 +2346,7 @@ public class Canvas extends JPanel implements Cloneable {
          // getGraphics returns null while the component is not displayable. Any link in the list
          // therefore needs the canvas on screen.
          Rectangle2D rect = g2d.getFont().getStringBounds(element.getName(), g2d.getFontRenderContext());
+         g2d.dispose();
          Point2D pt = element.getNameLocation();
          // adjust: rectangle location to left bottom of string
          rect.setRect(pt.getX(), pt.getY() - rect.getHeight(), rect.getWidth(), rect.getHeight());

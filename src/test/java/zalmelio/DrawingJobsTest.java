@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Point;
@@ -14,6 +15,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -113,6 +115,19 @@ public class DrawingJobsTest {
    }
 
    @Test
+   public void aBoxWidenedForItsNameIsDrawnInBlack() throws Exception {
+      DrawingFrame f = Gui.start();
+      Box box = box(f, 50, 50, 110, 90, "AVeryLongCustomerAccountName");
+      Gui.edt(() -> {
+         assertTrue(box.getWidth() > 60.0);
+         BufferedImage image = (BufferedImage) f.drawingCanvas.image;
+         int y = (int) box.getCenterY(), x = (int) box.getMaxX();
+         assertTrue(image.getRGB(x - 1, y) == Color.black.getRGB() || image.getRGB(x, y) == Color.black.getRGB());
+         return null;
+      });
+   }
+
+   @Test
    public void selectsMovesResizesBendsAndEdits() throws Exception {
       DrawingFrame f = drawing();
       Canvas c = f.drawingCanvas;
@@ -167,6 +182,11 @@ public class DrawingJobsTest {
       Gui.later(() -> f.menuEditDelete.doClick());
       Gui.press("Warning", "No");
       Gui.edt(() -> { assertEquals(2, c.boxElements.size()); return null; });
+      // closing the question without an answer keeps the box too
+      Gui.later(() -> f.menuEditDelete.doClick());
+      Dialog warning = Gui.dialog("Warning");
+      Gui.later(() -> warning.dispatchEvent(new WindowEvent(warning, WindowEvent.WINDOW_CLOSING)));
+      Gui.edt(() -> { assertEquals(2, c.boxElements.size()); return null; });
       key(c, KeyEvent.KEY_PRESSED, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_X, 'x');
       key(c, KeyEvent.KEY_RELEASED, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_X, 'x');
       Gui.press("Warning", "Yes");
@@ -180,6 +200,19 @@ public class DrawingJobsTest {
          assertFalse(f.deleteButton.isEnabled());
          return null;
       });
+   }
+
+   @Test
+   public void aBoxCtrlClickedOutOfTheGroupTakesItsLinksAlong() throws Exception {
+      DrawingFrame f = drawing();
+      Canvas c = f.drawingCanvas;
+      Gui.edt(() -> { f.menuEditSelectAll.doClick(); return null; });
+      gesture(c, 100, 60, 100, 60, InputEvent.CTRL_DOWN_MASK);
+      // Order alone is left, so it becomes the single selection; Delete keeps Customer's self link
+      Gui.edt(() -> { assertEquals(0, c.selectedElements.size()); assertSame(c.boxElements.elementAt(1), c.getSelectedElement()); return null; });
+      Gui.later(() -> f.menuEditDelete.doClick());
+      Gui.press("Warning", "Yes");
+      Gui.edt(() -> { assertEquals(1, c.linkElements.size()); assertTrue(c.linkElements.elementAt(0) instanceof SelfLink); return null; });
    }
 
    @Test
@@ -297,6 +330,19 @@ public class DrawingJobsTest {
       key(c, KeyEvent.KEY_RELEASED, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_M, 'm');
       Gui.edt(() -> { assertEquals("Revision", f.configComboBox.getSelectedItem()); return null; });
       key(c, KeyEvent.KEY_RELEASED, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_M, 'm');
+   }
+
+   @Test
+   public void rightStepsOnFromALinkSelectedByMouse() throws Exception {
+      DrawingFrame f = drawing();
+      Canvas c = f.drawingCanvas;
+      Link link = (Link) c.linkElements.elementAt(0);
+      gesture(c, 100, 60, 100, 60, 0);
+      key(c, KeyEvent.KEY_RELEASED, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
+      int mx = (int) link.mid.getX(), my = (int) link.mid.getY();
+      gesture(c, mx, my, mx, my, 0);
+      key(c, KeyEvent.KEY_RELEASED, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
+      Gui.edt(() -> { assertSame(c.linkElements.elementAt(1), c.getSelectedElement()); return null; });
    }
 
    @Test

@@ -100,6 +100,22 @@ public class FileMenuTest {
    }
 
    @Test
+   public void anOpenedBoxCtrlClickedOutOfTheGroupTakesItsLinksAlong() throws Exception {
+      DrawingFrame frame = Gui.start();
+      open(frame, drawingFile());
+      Canvas c = frame.drawingCanvas;
+      Gui.edt(() -> {
+         frame.menuEditSelectAll.doClick();
+         int ctrl = InputEvent.CTRL_DOWN_MASK;
+         c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, ctrl | InputEvent.BUTTON1_DOWN_MASK, 540, 100, 1, false, MouseEvent.BUTTON1));
+         c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, ctrl, 540, 100, 1, false, MouseEvent.BUTTON1));
+         // Customer, Person and Staff are left, without the two links of Order
+         assertEquals(3, c.selectedElements.size());
+         return null;
+      });
+   }
+
+   @Test
    public void openingAFileThatIsNotADrawingShowsTheMessageAndGoesOn() throws Exception {
       DrawingFrame frame = Gui.start();
       File good = drawingFile();
@@ -116,6 +132,20 @@ public class FileMenuTest {
       Gui.later(frame.menuFileSave::doClick);
       Gui.press("Save", "Cancel");
       assertEquals(DRAWING, DrawingFrame.readFile(good));
+      // a drawing cut short fails the same way and leaves nothing of itself on the canvas
+      File cut = tmp.newFile("cut.erd");
+      Files.write(cut.toPath(), DRAWING.substring(0, DRAWING.indexOf("|box|2")).getBytes());
+      Gui.later(frame.menuFileOpen::doClick);
+      choose(cut);
+      Dialog cutError = Gui.dialog("Fatal Error");
+      String cutMessage = Gui.edt(() -> (String) find(cutError, JOptionPane.class).getMessage());
+      assertTrue(cutMessage, cutMessage.contains("Problem reading diagram from file."));
+      Gui.press("Fatal Error", "OK");
+      Gui.edt(() -> {
+         assertEquals(0, frame.drawingCanvas.boxElements.size() + frame.drawingCanvas.linkElements.size());
+         assertFalse(frame.drawingCanvas.elementsToSave);
+         return null;
+      });
       open(frame, drawingFile());
       assertEquals(4, (int) Gui.edt(() -> frame.drawingCanvas.boxElements.size()));
    }
