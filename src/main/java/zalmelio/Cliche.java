@@ -167,6 +167,9 @@ public class Cliche extends ERDiagramImpl {
             SymbolTable symTab;
             symTab = new SymbolTable(getNoOfEntities());
             Stack stack = new Stack();
+            // Length of the symbol table when each depth was entered, so that a new try there
+            // drops the bindings of earlier tries.
+            int[] bound = new int[cliche.getNoOfRelationships()];
             // Backtracking search. i is the position in the cliche, j the orientation tried there
             // (0 as drawn, 1 reversed), and the stack keeps the orientation accepted at each
             // depth. The loop ends when both orientations at position 0 are used up.
@@ -175,6 +178,7 @@ public class Cliche extends ERDiagramImpl {
                 Relationship cRel = (Relationship)cliche.getRelationships().elementAt(i);
                 Relationship dRel = (j==0 ? (Relationship)dRels.elementAt(i): ((Relationship)dRels.elementAt(i)).reverse());
                 reversedRels[i] = (j != 0);
+                symTab.length = bound[i];
                 // Only position 0 clears and reseeds the symbol table. Deeper positions extend the
                 // bindings made by earlier ones.
                 similarities[i] = match(cRel, dRel, (i==0), symTab);
@@ -207,6 +211,7 @@ public class Cliche extends ERDiagramImpl {
                     else {
                         i++;
                         j = 0;
+                        bound[i] = symTab.length;
                     }
                 }
                 else
