@@ -232,11 +232,12 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 			if (best != null){
 				superType[i] = best;
 				subtypes.add(new SubType(e1, best));
-				e1.setSuperType(best);
+				if (e1.getSuperType() == null) e1.setSuperType(best);
 			} else {
-				// Top-level entities point to the shared dummy, which is the tree root.
+				// Top-level entities point to the shared dummy, which is the tree root. Entities
+				// shared with the diagram a part was taken from keep that diagram's supertypes.
 				superType[i]= dummy;
-				e1.setSuperType(dummy);
+				if (e1.getSuperType() == null) e1.setSuperType(dummy);
 			}
 		}
 		TreeNode root = new TreeNode(dummy);
@@ -1658,8 +1659,8 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 	}
 	
 	public Object clone(){
-		// Only the Vectors are copied; relationships and entities are shared, and the constructor
-		// resets their supertypes. name, markScheme and entityLocations are not carried over.
+		// Only the Vectors are copied; relationships and entities are shared, and keep their
+		// supertypes. name, markScheme and entityLocations are not carried over.
 		Vector rel = (Vector)relationships.clone();
 		Vector ent = (Vector)entities.clone();
 		ERDiagram erd = new ERDiagramImpl(rel, ent, mark);
