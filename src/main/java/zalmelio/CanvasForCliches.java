@@ -21,9 +21,11 @@ public class CanvasForCliches extends JPanel {
 
   protected void paintComponent(Graphics g){
     super.paintComponent(g);
+    // The labels are added on the first paint only, so repaints don't pile up copies.
+    boolean firstPaint = getComponentCount() == 0;
     lab1.setLocation(10,5);
     lab1.setSize(100,20);
-    add(lab1);
+    if (firstPaint) add(lab1);
     int x = 10;
     int y = 35;
     // Each pair takes 160 pixels: first relationships at y, second ones 80 below, e.g. y 35 and
@@ -33,10 +35,12 @@ public class CanvasForCliches extends JPanel {
       erdCliche = (ERDiagramImpl) cliches.elementAt(i);
       rel = (Relationship) erdCliche.getRelationships().elementAt(0);
       rel.draw(x, y, g, this, false);
-      lab2 = new JLabel("equivalent to");
-      lab2.setLocation(375,y+10);
-      lab2.setSize(80,20);
-      add(lab2);
+      if (firstPaint) {
+        lab2 = new JLabel("equivalent to");
+        lab2.setLocation(375,y+10);
+        lab2.setSize(80,20);
+        add(lab2);
+      }
       erdReplacement = (ERDiagramImpl) replacements.elementAt(i);
       rel = (Relationship) erdReplacement.getRelationships().elementAt(0);
       // Replacements are drawn at x 500, to the right of the label at 375.
