@@ -27,23 +27,22 @@ public ClicheSetDialog(Frame frame, String title, boolean modal,String text) {
     try {
         jbInit();
         pack();
+        // Sized after pack, so a long text scrolls inside this size; shown once built.
+        setBounds(20,20,600,500);          //position and size of the dialog
+        this.setVisible(true);
     }catch(Exception ex) {
         ex.printStackTrace();
     }
 }
 public ClicheSetDialog() { this(null, "", false,""); }
 /**
- * Calls setVisible(true) itself, so a modal dialog blocks here, and the constructor's pack() runs
- * only after it is closed.
+ * Builds the content; the constructor then sizes and shows the dialog.
  */
 void jbInit() throws Exception {
     panel1.setLayout(borderLayout1);
-    // pack() in the constructor runs later and replaces this size with the preferred size.
-    setBounds(20,20,600,500);          //position and size of the dialog
     this.getContentPane().add(panel1); //adds panel to dialog
     panel1.add(jScrollPane1, BorderLayout.CENTER); //adds scroll-pane which incorporates the text-area
     jScrollPane1.getViewport().add(textArea,null); //adds text-area to scroll-pane
     textArea.setText(text);
-    this.setVisible(true);
     }
 }
