@@ -101,7 +101,7 @@ public class ClicheGalleryDialog extends JDialog {
     }
 
     public ClicheGalleryDialog() {
-        this(new Frame(), "GalleryDialog", false, null, null);
+        this(new Frame(), "GalleryDialog", false, new ImageIcon[0], new String[0]);
     }
     private void jbInit() throws Exception {
         panel1.setLayout(borderLayout1);
@@ -162,13 +162,14 @@ public class ClicheGalleryDialog extends JDialog {
     }
 
     /**
-     * Restores the blue border and enables hover highlighting and selection again.
+     * Restores the blue border and the prompt, and enables hover highlighting and selection again.
      */
     public void clearButton_actionPerformed(ActionEvent e) {
         if (index >= 0) {
             // deselect currently selected icon
             clicheLabels[index].setBorder(BorderFactory.createLineBorder(Color.BLUE, 2));
             index = -1;
+            descriptionLabel.setText(description);
         }
     }
 
