@@ -7,16 +7,21 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.awt.font.TextAttribute;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
 
+import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
@@ -255,6 +260,24 @@ public class MenusTest {
       Gui.later(() -> f.menuClicheFindExact.doClick());
       ClicheFrame exact = (ClicheFrame) window("Many-Many Cliches");
       assertEquals(2, Gui.edt(() -> exact.replacements.size()).intValue());
+      // repaints add no further labels: one heading and one "equivalent to" a cliche
+      Gui.edt(() -> {
+         Graphics g = new BufferedImage(850, 600, BufferedImage.TYPE_INT_RGB).getGraphics();
+         exact.canvas.paint(g);
+         exact.canvas.paint(g);
+         assertEquals(3, exact.canvas.getComponentCount());
+         exact.dispose();
+         return null;
+      });
+      // looking for cliches leaves the drawing's subtypes as they are
+      draw(f, "3" + C1.substring(1, C1.length() - 4) + "box|2|Person|140.0|70.0|130.0|90.0| |0|0.0|false|-1.0");
+      Gui.edt(() -> {
+         ERDiagramImpl diagram = new ERDiagramImpl(f.drawingCanvas);
+         Entity student = (Entity) diagram.getEntities().elementAt(0);
+         assertEquals(1, diagram.findManyManyCliches().size());
+         assertEquals("Person", student.getSuperType().getName().getExternalRepresentation());
+         return null;
+      });
       draw(f, C2);
       Gui.later(() -> f.menuClicheFindAll.doClick());
       assertTrue(text("Cliches").contains("No many-many cliches found."));
@@ -287,14 +310,16 @@ public class MenusTest {
       for (int i = 0; i < 100 && set.length() == 0; i++) Thread.sleep(50);
       Gui.later(() -> f.menuClicheOpenSet.doClick());
       choose("Open", set);
+      Window opened = window("Cliche Set");
+      assertEquals(new Dimension(600, 500), Gui.edt(() -> opened.getSize()));
       assertEquals("takes{Student, Course} 0.0 teaches{Teacher, Course} 0.0 \nplaces{Customer, Order} 0.0 \n", text("Cliche Set"));
       draw(f, D3);
       for (String item : new String[] {"Find Set All", "Find Set Exact"}) {
          Gui.later(() -> (item.endsWith("All") ? f.menuClicheFindSetAll : f.menuClicheFindSetExact).doClick());
-         // the exact match keeps teaches as drawn; the reversed pairing is a further, lower match
+         // the exact match keeps teaches as drawn; reversed, teaches would pair Teacher with the
+         // Course that takes already paired, which the binding of the try as drawn must not hide
          assertEquals("Cliche 1: takes{Student, Course} 0.0 teaches{Teacher, Course} 0.0 \n"
                       + "   found takes{Student, Course} 1.0 teaches{Teacher, Course} 1.0  similarity 1.0\n"
-                      + "   found takes{Student, Course} 0.625 teaches{Course, Teacher} 0.625  similarity 0.625\n"
                       + "Cliche 2: places{Customer, Order} 0.0 \n   not found\n", text(item));
       }
       for (File x : dir.listFiles()) x.delete();
@@ -311,6 +336,26 @@ public class MenusTest {
       assertTrue(small.equals(r, (Relationship) r.clone()));
       Cliche pairs = new Cliche(new String[][] {{"A!0", "B!0"}});
       assertEquals("", ((Name) ((Relationship) pairs.getRelationships().elementAt(0)).getName().clone()).getExternalRepresentation());
+   }
+
+   @Test
+   public void clicheGalleryResetClearsTheSelectionAndItsDescription() throws Exception {
+      Gui.edt(() -> {
+         ClicheGalleryDialog empty = new ClicheGalleryDialog();
+         assertEquals(0, empty.clicheLabels.length);
+         empty.dispose();
+         empty.owner.dispose();
+         ImageIcon icon = new ImageIcon(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB));
+         ClicheGalleryDialog gallery = new ClicheGalleryDialog(null, "Gallery", false, new ImageIcon[] {icon}, new String[] {"Link entity"});
+         JLabel label = gallery.clicheLabels[0];
+         for (MouseListener l : label.getMouseListeners()) l.mouseClicked(new MouseEvent(label, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+         assertEquals("Link entity selected.", gallery.descriptionLabel.getText());
+         gallery.clearButton.doClick();
+         assertEquals(-1, ClicheGalleryDialog.index);
+         assertEquals("Click on a cliche to select.", gallery.descriptionLabel.getText());
+         gallery.dispose();
+         return null;
+      });
    }
 
    private static void draw(DrawingFrame f, String record) throws Exception {
