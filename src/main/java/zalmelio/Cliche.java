@@ -165,7 +165,9 @@ public class Cliche extends ERDiagramImpl {
             double similarities[] = new double[getNoOfRelationships()];
             int i=0, j=0;
             SymbolTable symTab;
-            symTab = new SymbolTable(getNoOfEntities());
+            // Each cliche relationship adds at most two bindings; with a self link in this diagram
+            // they can outnumber its entities.
+            symTab = new SymbolTable(2 * cliche.getNoOfRelationships());
             Stack stack = new Stack();
             // Length of the symbol table when each depth was entered, so that a new try there
             // drops the bindings of earlier tries.

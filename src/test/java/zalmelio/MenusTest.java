@@ -336,6 +336,9 @@ public class MenusTest {
       assertTrue(small.equals(r, (Relationship) r.clone()));
       Cliche pairs = new Cliche(new String[][] {{"A!0", "B!0"}});
       assertEquals("", ((Name) ((Relationship) pairs.getRelationships().elementAt(0)).getName().clone()).getExternalRepresentation());
+      // a self link in the drawing: four cliche entities bound with three drawn
+      Cliche selfLink = new Cliche(D3.replace("|2|1|0.0|true|box", "|2|2|0.0|true|box"));
+      assertEquals(2, selfLink.contains(new Cliche(new String[][] {{"Student!0", "Course!0"}, {"Head!0", "Dean!0"}})).size());
    }
 
    @Test
