@@ -165,8 +165,13 @@ public class Cliche extends ERDiagramImpl {
             double similarities[] = new double[getNoOfRelationships()];
             int i=0, j=0;
             SymbolTable symTab;
-            symTab = new SymbolTable(getNoOfEntities());
+            // Each cliche relationship adds at most two bindings; with a self link in this diagram
+            // they can outnumber its entities.
+            symTab = new SymbolTable(2 * cliche.getNoOfRelationships());
             Stack stack = new Stack();
+            // Length of the symbol table when each depth was entered, so that a new try there
+            // drops the bindings of earlier tries.
+            int[] bound = new int[cliche.getNoOfRelationships()];
             // Backtracking search. i is the position in the cliche, j the orientation tried there
             // (0 as drawn, 1 reversed), and the stack keeps the orientation accepted at each
             // depth. The loop ends when both orientations at position 0 are used up.
@@ -175,6 +180,7 @@ public class Cliche extends ERDiagramImpl {
                 Relationship cRel = (Relationship)cliche.getRelationships().elementAt(i);
                 Relationship dRel = (j==0 ? (Relationship)dRels.elementAt(i): ((Relationship)dRels.elementAt(i)).reverse());
                 reversedRels[i] = (j != 0);
+                symTab.length = bound[i];
                 // Only position 0 clears and reseeds the symbol table. Deeper positions extend the
                 // bindings made by earlier ones.
                 similarities[i] = match(cRel, dRel, (i==0), symTab);
@@ -207,6 +213,7 @@ public class Cliche extends ERDiagramImpl {
                     else {
                         i++;
                         j = 0;
+                        bound[i] = symTab.length;
                     }
                 }
                 else
