@@ -103,7 +103,7 @@ public class PrintText {
                    heading += "        Page ";
                 }
 
-                page = heading + pageNo + " of " + noOfPages + "\n\n" + page;
+                page = heading + (pageNumbering ? pageNo + " of " + noOfPages : "") + "\n\n" + page;
                 noOfLines += 2;
             }
             
@@ -127,8 +127,10 @@ public class PrintText {
                        noOfChars+=chars[ii].length()+1; 
                     } else {
                        
+                       // A word still carried from the last overflow fills the line that ends here.
                        // A word that does not fit is carried in word and begins the next line, so
                        // the counter restarts at that word's cost.
+                       line += word; 
                        word = chars[ii]+" "; 
                        noOfChars = chars[ii].length()+1; 
                    
@@ -154,12 +156,9 @@ public class PrintText {
                            
                            if ( heading != null ){ 
                                noOfLines++;
-                               
-                               if ( pageNumbering ){ 
-                                 page = heading + pageNo + " of " + 
-                                        noOfPages + "\n\n" + page; 
-                                 noOfLines += 2; 
-                               }
+                               page = heading + (pageNumbering ? pageNo + " of " + 
+                                      noOfPages : "") + "\n\n" + page; 
+                               noOfLines += 2; 
                             }
                            
                            //the pending line starts the new page
@@ -184,7 +183,7 @@ public class PrintText {
                   
                    // This line is counted here, and the page is printed as soon as it reaches 50
                    // lines.
-                   if ((++noOfLines) == linesPerPage){ 
+                   if ((++noOfLines) >= linesPerPage){ 
 
                         Graphics g = pjob.getGraphics();
 
@@ -203,12 +202,9 @@ public class PrintText {
                         if (heading != null){ 
                           
                             noOfLines++;
-                            
-                            if ( pageNumbering ){ 
-                              page = heading + pageNo + " of " +
-                                     noOfPages + "\n\n" + page; 
-                              noOfLines += 2; 
-                            }
+                            page = heading + (pageNumbering ? pageNo + " of " +
+                                   noOfPages : "") + "\n\n" + page; 
+                            noOfLines += 2; 
                         } 
                  } 
             }

@@ -7,15 +7,36 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Dimension;
+import java.awt.EventQueue;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.JobAttributes;
+import java.awt.PageAttributes;
+import java.awt.PrintJob;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.datatransfer.Clipboard;
+import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
+import java.awt.image.ImageObserver;
+import java.awt.image.ImageProducer;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
+import javax.swing.DebugGraphics;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
@@ -138,6 +159,90 @@ public class FileMenuTest {
          System.setSecurityManager(null);
       }
       assertFalse(guard.printed);
+   }
+
+   @Test
+   public void printedTextHasItsHeadingOnEveryPageAndLosesNoLineNorWord() throws Exception {
+      String text = "";
+      for (int i = 1; i <= 46; i++) text += "line " + i + "\n";
+      // with the three heading lines, this paragraph's wrap makes 50 lines before it ends
+      text += "wrapped ".repeat(20) + "\n";
+      for (int i = 1; i <= 60; i++) text += "more " + i + "\n";
+      // a carried word followed by another that does not fit either
+      text += "x".repeat(50) + " " + "y".repeat(60) + " " + "z".repeat(60);
+      for (boolean numbering : new boolean[] { true, false }) {
+         Vector<Vector<String>> pages = print(text, numbering);
+         assertEquals(3, pages.size());
+         String all = "|";
+         for (int k = 0; k < pages.size(); k++) {
+            assertEquals(numbering ? "Question        Page " + (k + 1) + " of 3" : "Question", pages.get(k).get(0));
+            assertTrue(pages.get(k).size() <= 51);
+            all += String.join("|", pages.get(k)) + "|";
+         }
+         assertTrue(all, all.contains("|line 1 |") && all.contains("|more 60 |") && all.contains("|" + "y".repeat(60) + " |"));
+      }
+   }
+
+   /** Prints text with the heading Question as the program does, keeping the lines drawn on each page. */
+   private static Vector<Vector<String>> print(String text, boolean numbering) throws Exception {
+      PageKeeper keeper = new PageKeeper();
+      Gui.edt(() -> {
+         Frame frame = new Frame() {
+            public Toolkit getToolkit() {
+               return keeper;
+            }
+         };
+         PrintText.print(frame, text, "Question", numbering);
+         frame.dispose();
+         return null;
+      });
+      return keeper.pages;
+   }
+
+   /** A toolkit whose print job keeps the text drawn on each page instead of printing it. */
+   static class PageKeeper extends Toolkit {
+      Vector<Vector<String>> pages = new Vector<Vector<String>>();
+      BufferedImage image = new BufferedImage(700, 1100, BufferedImage.TYPE_INT_RGB);
+
+      class Lines extends DebugGraphics {
+         Graphics graphics;
+         Vector<String> lines;
+         Lines(Graphics graphics, Vector<String> lines) { super(graphics); this.graphics = graphics; this.lines = lines; }
+         public Graphics create() { return new Lines(graphics.create(), lines); }
+         public void drawString(String s, int x, int y) { lines.add(s); }
+         public void drawChars(char[] c, int offset, int length, int x, int y) { lines.add(new String(c, offset, length)); }
+      }
+
+      public PrintJob getPrintJob(Frame f, String title, JobAttributes j, PageAttributes p) {
+         return new PrintJob() {
+            public Graphics getGraphics() { pages.add(new Vector<String>()); return new Lines(image.createGraphics(), pages.lastElement()); }
+            public Dimension getPageDimension() { return new Dimension(612, 792); }
+            public int getPageResolution() { return 72; }
+            public boolean lastPageFirst() { return false; }
+            public void end() { }
+         };
+      }
+      public PrintJob getPrintJob(Frame f, String title, Properties p) { return null; }
+      public void sync() { }
+      public Image createImage(URL u) { return null; }
+      public Image createImage(ImageProducer p) { return null; }
+      public Image createImage(byte[] b, int offset, int length) { return null; }
+      public Image createImage(String s) { return null; }
+      protected EventQueue getSystemEventQueueImpl() { return null; }
+      public Dimension getScreenSize() { return null; }
+      public int getScreenResolution() { return 72; }
+      public ColorModel getColorModel() { return null; }
+      public String[] getFontList() { return null; }
+      public FontMetrics getFontMetrics(Font font) { return null; }
+      public Image getImage(String s) { return null; }
+      public Image getImage(URL u) { return null; }
+      public boolean prepareImage(Image i, int w, int h, ImageObserver o) { return false; }
+      public int checkImage(Image i, int w, int h, ImageObserver o) { return 0; }
+      public void beep() { }
+      public Clipboard getSystemClipboard() { return null; }
+      public boolean isModalityTypeSupported(Dialog.ModalityType m) { return false; }
+      public boolean isModalExclusionTypeSupported(Dialog.ModalExclusionType m) { return false; }
+      public Map mapInputMethodHighlight(java.awt.im.InputMethodHighlight h) { return null; }
    }
 
    @Test
