@@ -672,7 +672,7 @@ public class BuildHelp {
 			       "Note: not available in all versions." },
 
 			      {"Sticky drawing buttons","Switch on/off sticky buttons.\n"+ 
-			       "If sticky selected, drawing buttons for Boxes and Links remain selected./n" +
+			       "If sticky selected, drawing buttons for Boxes and Links remain selected.\n" +
                      "See: Preferences."},
 
 			      {"Straighten link","A link that has had it's mid point moved is redrawn\nas a straight line."},

@@ -80,7 +80,7 @@ public class HelpDialog extends JDialog
 
     public HelpDialog()
     {
-	this(null, "", false);
+	this(new Frame(), "", false);
     }
 
     void jbInit() throws Exception
@@ -121,7 +121,7 @@ public class HelpDialog extends JDialog
 	helpTextArea.setLineWrap(true);
 	helpTextArea.addKeyListener(new HelpDialog_component_keyAdapter(closeButton));
 	// A click anywhere in the help text searches for the first term in angle brackets in the whole
-	// text, not the one under the pointer. An empty "<>" pair does nothing.
+	// text, not the one under the pointer. An empty "<>" pair or a "<" left open does nothing.
 	helpTextArea.addMouseListener(new MouseAdapter()
 	{
 	    public void mouseClicked(MouseEvent e)
@@ -129,7 +129,7 @@ public class HelpDialog extends JDialog
 		String helpText = helpTextArea.getText();
 		int posStart = helpText.indexOf("<");
 		int posEnd = helpText.indexOf(">", posStart + 1);
-		if(posStart >= 0)
+		if(posStart >= 0 && posEnd >= 0)
 		{
 		    String term = helpText.substring(posStart + 1, posEnd);
 		    if(term.length() > 0)

@@ -93,13 +93,13 @@ public class QuestionTypeSelector extends JDialog {
         // Create a button for each folder in the QuestionSets folder.
         // Each buttons label should be the same as the folder name.
         // Load the Description.txt entry into a label.
-        DrawingFrame frame = (DrawingFrame) this.frame;
+        Frame frame = this.frame;
         File qSetFile = new File(DrawingFrame.applicationDirectory,
                                  "QuestionSets");
-        // listFiles returns null when QuestionSets is missing. Every entry counts as a set, and
-        // each needs a Description.txt or building stops with an exception.
+        // listFiles returns null when QuestionSets is missing, which counts as no sets. Every entry
+        // counts as a set, and each needs a Description.txt or building stops with an exception.
         File[] qFiles = qSetFile.listFiles();
-        int noOfSets = qFiles.length;
+        int noOfSets = (qFiles == null) ? 0 : qFiles.length;
         JRadioButton[] radioButtons = new JRadioButton[noOfSets];
 
         // One row per set, two columns: a radio button and its description.
@@ -108,7 +108,7 @@ public class QuestionTypeSelector extends JDialog {
             if (noOfSets > 0) {
                 for (int i = 0; i < noOfSets; i++) {
                     String name = qFiles[i].getName();
-                    DrawingFrame frame1 = (DrawingFrame) this.frame;
+                    Frame frame1 = this.frame;
                     File descriptionFile = new File(DrawingFrame.
                             applicationDirectory + File.separator +
                             "QuestionSets" + File.separator + name +

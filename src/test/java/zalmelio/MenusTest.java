@@ -230,9 +230,23 @@ public class MenusTest {
          h.searchTextField.setText("Tool Mode");
          h.searchButton.doClick();
          assertTrue(h.helpTextArea.getText().startsWith("The tool can be used either"));
+         h.searchTextField.setText("Sticky drawing buttons");
+         h.searchButton.doClick();
+         assertTrue(h.helpTextArea.getText().endsWith("remain selected.\nSee: Preferences."));
+         // a click follows the first term in angle brackets; a "<" typed with no ">" after it does nothing
+         h.helpTextArea.setText("a < b");
+         h.helpTextArea.dispatchEvent(new MouseEvent(h.helpTextArea, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+         assertEquals("a < b", h.helpTextArea.getText());
+         h.helpTextArea.setText("See <Move Box>.");
+         h.helpTextArea.dispatchEvent(new MouseEvent(h.helpTextArea, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+         assertTrue(h.helpTextArea.getText().startsWith("To move a box"));
          h.dispose();
          return null;
       });
+      // the constructor without a frame builds a filled dialog too
+      String[] built = new String[1];
+      Gui.later(() -> { HelpDialog n = new HelpDialog(); built[0] = n.helpTextArea.getText(); n.dispose(); });
+      assertTrue(Gui.edt(() -> built[0] != null && built[0].length() > 1000));
    }
 
    @Test

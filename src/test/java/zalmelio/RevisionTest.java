@@ -204,6 +204,27 @@ public class RevisionTest {
       }
    }
 
+   @Test
+   public void selectorWarnsWithoutQuestionSetsAndIsBuiltWithoutTheMainWindow() throws Exception {
+      DrawingFrame f = Gui.start();
+      String appDir = DrawingFrame.applicationDirectory;
+      Component[] sets = Gui.edt(() -> QuestionTypeSelector.jPanel2.getComponents());
+      try {
+         DrawingFrame.applicationDirectory = Files.createTempDirectory("noSets").toString();
+         Gui.edt(() -> { QuestionTypeSelector.jPanel2.removeAll(); f.configComboBox.setSelectedItem("Revision"); return null; });
+         Gui.later(() -> f.questionButton.doClick());
+         Gui.press("Warning", "OK");
+         Gui.press("Question Sets", "Cancel");
+      }
+      finally {
+         DrawingFrame.applicationDirectory = appDir;
+         Gui.edt(() -> { for (Component c : sets) QuestionTypeSelector.jPanel2.add(c); return null; });
+      }
+      String[] built = new String[1];
+      Gui.later(() -> { QuestionTypeSelector q = new QuestionTypeSelector(); built[0] = q.getTitle(); q.dispose(); });
+      assertEquals("QuestionSelector", Gui.edt(() -> built[0]));
+   }
+
    private static void copy(File from, File to) throws Exception {
       if (from.isDirectory()) {
          for (File f : from.listFiles()) copy(f, new File(to, f.getName()));
