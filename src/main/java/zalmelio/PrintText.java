@@ -209,8 +209,9 @@ public class PrintText {
                  } 
             }
             
-            // Whatever remains after the last full page is printed as a final page.
-            if (page.length() > 0){ 
+            // Whatever remains after the last full page is printed as a final page, unless it
+            // holds only the heading's three lines.
+            if (noOfLines > ((heading != null) ? 3 : 0)){ 
                 Graphics g = pjob.getGraphics();
             
                 if (g != null){ 

@@ -180,6 +180,8 @@ public class FileMenuTest {
             all += String.join("|", pages.get(k)) + "|";
          }
          assertTrue(all, all.contains("|line 1 |") && all.contains("|more 60 |") && all.contains("|" + "y".repeat(60) + " |"));
+         // text that fills the first page exactly gives no second page holding only the heading
+         assertEquals(1, print("line\n".repeat(46) + "line", numbering).size());
       }
    }
 
