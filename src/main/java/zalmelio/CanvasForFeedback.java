@@ -100,10 +100,10 @@ public class CanvasForFeedback extends Canvas {
           if (solution.getMarkScheme().getRounding().equals("halfMark")) rw = 2;
           double score = (double) Math.round(rw * mark * bestRelMatch[i][1] / 100) /
             (rw * 1.0);
-          // Passing the threshold is not enough: the link is drawn as correct only above 90
-          // percent. With a threshold of 0.5, a score of 80 passes the threshold but the link is
-          // still drawn as incorrect.
-          correct = (bestRelMatch[i][1] > 90);
+          // As for entities, the link is drawn as correct when its rounded score is within 0.1 of
+          // its full mark. With mark 1 and a threshold of 0.5, a score of 80 rounds to 1 and is
+          // drawn as correct.
+          correct = (score + 0.1 > mark);
         }
       }
 
@@ -228,10 +228,10 @@ public class CanvasForFeedback extends Canvas {
         && bestEntityMatch[index][1] > threshold * 100) {
           double rw = 1;
           if (solution.getMarkScheme().getRounding().equals("halfMark")) rw = 2;
-          // The percentage stays in the numerator until the final division. Example: mark 2, score
-          // 96, half marks: round(2*2*96) = 384, and 384/200 = 1.92. Since 1.92 + 0.1 > 2, the box
-          // counts as almost fully correct.
-          double score = (double) Math.round(rw * mark * bestEntityMatch[index][1]) / (rw * 100);
+          // The percentage is divided out before rounding, so the score lands on whole or half
+          // marks. Example: mark 2, score 94, half marks: round(3.76) = 4, and 4/2 = 2.0, so the
+          // box counts as fully correct.
+          double score = (double) Math.round(rw * mark * bestEntityMatch[index][1] / 100) / (rw * 1.0);
           // The 0.1 allowance lets a score just short of the full mark still count as correct.
           if (score + 0.1 > mark) { //almost fully correct
             startBox.draw(false);
@@ -256,7 +256,7 @@ public class CanvasForFeedback extends Canvas {
         && bestEntityMatch[index][1] > threshold * 100) {
           double rw = 1;
           if (solution.getMarkScheme().getRounding().equals("halfMark")) rw = 2;
-          double score = (double) Math.round(rw * mark * bestEntityMatch[index][1]) / (rw * 100);
+          double score = (double) Math.round(rw * mark * bestEntityMatch[index][1] / 100) / (rw * 1.0);
           if (score + 0.1 > mark) { //almost fully correct
             endBox.draw(false);
             Name solEntName = ((Entity) solution.getEntities().elementAt(

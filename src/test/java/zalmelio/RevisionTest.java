@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Graphics2D;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
@@ -141,6 +144,68 @@ public class RevisionTest {
          assertTrue(f.questionButton.isEnabled() && f.showSolutionButton.isEnabled());
          return null;
       });
+   }
+
+   /** A link between two boxes: start and end adornments (crow's foot, blob), names and the link name. */
+   private static String pair(String start, String name, String end, String startEnds, String endEnds) {
+      return "2|1|0|link|0|" + name + "|Link0|242.0|113.0|352.0|113.0|462.0|113.0|202.0|113.0|502.0|113.0|327.0|108.0|false| |"
+         + startEnds + "|" + endEnds + "|0|1|0.0|false|box|0|" + start + "|162.0|93.0|80.0|40.0| |1|1|1|0|0.0|false|box|1|" + end
+         + "|462.0|93.0|80.0|40.0| |1|0|1|0|0.0|false|-1.0";
+   }
+
+   private static void draw(DrawingFrame f, String record) throws Exception {
+      Gui.edt(() -> { f.drawingCanvas.clearAll(); f.drawingCanvas.fromString(record); f.drawingCanvas.elementsToSave = false; return null; });
+   }
+
+   /** Loads a question whose specimen solution is the drawing record, marked by the scheme lines. */
+   private static void question(DrawingFrame f, String record, String scheme) throws Exception {
+      draw(f, record);
+      File q = File.createTempFile("question", ".xml");
+      q.deleteOnExit();
+      DrawingFrame.writeFile(q, "<ERQuestion>\n<element text=\"Customers place orders.\" style=\"plain\"/>\n<SpecimenSolution>\n"
+         + Gui.edt(() -> f.drawingCanvas.toXML()) + "\n</SpecimenSolution>\n" + scheme + "</ERQuestion>\n");
+      Gui.edt(() -> { f.loadQuestion(q); return null; });
+   }
+
+   /** Marks the drawing and paints its feedback as the feedback window does. */
+   private static BufferedImage feedback(DrawingFrame f) throws Exception {
+      return Gui.edt(() -> {
+         assertTrue(f.markDiagram() >= 0);
+         FeedbackFrame feedback = new FeedbackFrame(f, f.answer, f.solution, f.solution.getBestRelMatch(), f.solution.getBestEntityMatch(),
+            f.solution.getBestSubTypeMatch(), f.solution.getRelPairs(), f.solutionCanvas, f.drawingCanvas, 0, "high");
+         BufferedImage image = new BufferedImage(1000, 750, BufferedImage.TYPE_INT_RGB);
+         Graphics2D g = image.createGraphics();
+         g.setBackground(Color.white);
+         g.clearRect(0, 0, 1000, 750);
+         feedback.canvas.setSize(1000, 750);
+         feedback.canvas.paint(g);
+         feedback.dispose();
+         return image;
+      });
+   }
+
+   /** True where row y of the image has no gap from x0 to x1: drawn as correct, not dashed. */
+   private static boolean unbroken(BufferedImage image, int y, int x0, int x1) {
+      for (int x = x0; x <= x1; x++) if (image.getRGB(x, y) == Color.white.getRGB()) return false;
+      return true;
+   }
+
+   @Test
+   public void feedbackDrawsAsCorrectWhatEarnsItsFullMark() throws Exception {
+      DrawingFrame f = revision("Basics", 1);
+      question(f, pair("Customer", "places", "Order", "No|Open", "Yes|Closed"), "<MarkingScheme type=\"MMU Combined\" maxmark=\"5\">\n"
+         + "<scheme elementID=\"0\" elementType=\"Entity\" mark=\"2\" limit=\"4\" threshold=\"0.5\"/>\n"
+         + "<scheme elementID=\"1\" elementType=\"Relationship\" mark=\"1\" limit=\"1\" threshold=\"0.5\"/>\n"
+         + "<scheme elementID=\"2\" elementType=\"SubType\" mark=\"1\" limit=\"1\" threshold=\"0.5\"/>\n"
+         + "<rounding type=\"wholeMark\"/>\n</MarkingScheme>\n");
+      // the link lacks its blobs (80 percent), yet that rounds to its full mark of 1
+      draw(f, pair("Customer", "places", "Order", "No|None", "Yes|None"));
+      assertTrue(unbroken(feedback(f), 113, 250, 320));
+      // a wrong link (45 percent) between a misspelt Customer (85 percent, which rounds to its full 2) and Order
+      draw(f, pair("Customr", "owns", "Order", "No|None", "No|None"));
+      BufferedImage image = feedback(f);
+      assertFalse(unbroken(image, 113, 250, 320));
+      assertTrue(unbroken(image, 93, 182, 222) && unbroken(image, 93, 482, 522));
    }
 
    @Test
