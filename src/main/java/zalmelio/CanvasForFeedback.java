@@ -567,7 +567,7 @@ public class CanvasForFeedback extends Canvas {
       }
       else if (elem instanceof SubType) { //Subtype
         threshold = Double.parseDouble(((Scheme) markScheme.getSchemes()
-          .elementAt(2)).getThreshold());
+          .elementAt(3)).getThreshold());
       }
     }
     else if (msType.equals("Adornment Individual")) {
@@ -651,7 +651,7 @@ public class CanvasForFeedback extends Canvas {
       }
       else if (elem instanceof SubType) { //Subtype
         mark = Double.parseDouble(((Scheme) markScheme.getSchemes()
-          .elementAt(2)).getMark());
+          .elementAt(3)).getMark());
       }
     }
     else if (msType.equals("Adornment Individual")) {

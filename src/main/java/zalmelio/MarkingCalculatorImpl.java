@@ -510,7 +510,7 @@ public class MarkingCalculatorImpl implements MarkingCalculator {
         threshold = Double.parseDouble(((Scheme)markScheme.getSchemes().elementAt(1)).getThreshold());      
       }
       else if (elem instanceof SubType) {
-        threshold = Double.parseDouble(((Scheme)markScheme.getSchemes().elementAt(2)).getThreshold());
+        threshold = Double.parseDouble(((Scheme)markScheme.getSchemes().elementAt(3)).getThreshold());
       }
     }
     else if (msType.equals("Adornment Individual")) {

@@ -167,12 +167,19 @@ public class RevisionTest {
       Gui.edt(() -> { f.loadQuestion(q); return null; });
    }
 
-   /** Marks the drawing and paints its feedback as the feedback window does. */
-   private static BufferedImage feedback(DrawingFrame f) throws Exception {
+   /** Marks the drawing and makes its feedback window, not shown, as the Mark button does. */
+   private static FeedbackFrame marked(DrawingFrame f) throws Exception {
       return Gui.edt(() -> {
          assertTrue(f.markDiagram() >= 0);
-         FeedbackFrame feedback = new FeedbackFrame(f, f.answer, f.solution, f.solution.getBestRelMatch(), f.solution.getBestEntityMatch(),
+         return new FeedbackFrame(f, f.answer, f.solution, f.solution.getBestRelMatch(), f.solution.getBestEntityMatch(),
             f.solution.getBestSubTypeMatch(), f.solution.getRelPairs(), f.solutionCanvas, f.drawingCanvas, 0, "high");
+      });
+   }
+
+   /** Marks the drawing and paints its feedback as the feedback window does. */
+   private static BufferedImage feedback(DrawingFrame f) throws Exception {
+      FeedbackFrame feedback = marked(f);
+      return Gui.edt(() -> {
          BufferedImage image = new BufferedImage(1000, 750, BufferedImage.TYPE_INT_RGB);
          Graphics2D g = image.createGraphics();
          g.setBackground(Color.white);
@@ -206,6 +213,24 @@ public class RevisionTest {
       BufferedImage image = feedback(f);
       assertFalse(unbroken(image, 113, 250, 320));
       assertTrue(unbroken(image, 93, 182, 222) && unbroken(image, 93, 482, 522));
+   }
+
+   @Test
+   public void adornmentSchemeJudgesSubtypesByTheSubtypeThreshold() throws Exception {
+      DrawingFrame f = revision("Advanced", 1);
+      String record = Gui.edt(() -> f.solutionCanvas.toString());
+      question(f, record, "<MarkingScheme type=\"Adornment Combined\" maxmark=\"8\">\n"
+         + "<scheme elementID=\"0\" elementType=\"Entity\" mark=\"1\" limit=\"4\" threshold=\"0.5\"/>\n"
+         + "<scheme elementID=\"1\" elementType=\"Degree\" mark=\"1\" limit=\"1\" threshold=\"0.5\"/>\n"
+         + "<scheme elementID=\"2\" elementType=\"Participation\" mark=\"1\" limit=\"1\" threshold=\"0.0\"/>\n"
+         + "<scheme elementID=\"3\" elementType=\"SubType\" mark=\"1\" limit=\"2\" threshold=\"0.95\"/>\n"
+         + "<rounding type=\"halfMark\"/>\n</MarkingScheme>\n");
+      draw(f, record.replace("|Manager|", "|Managr|"));
+      FeedbackFrame feedback = marked(f);
+      String messages = Gui.edt(() -> { feedback.dispose(); return ((CanvasForFeedback) feedback.canvas).getMessages(); });
+      // Manager's subtype scores 92, below the subtype threshold though above the participation one
+      assertTrue(messages.contains("There is 1 missing subtype/supertype"));
+      assertEquals(0.95, Gui.edt(() -> new MarkingCalculatorImpl(f.markScheme, f.solution).getThreshold(f.solution.getSubTypes().elementAt(0))), 0);
    }
 
    @Test
