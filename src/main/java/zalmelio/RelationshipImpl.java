@@ -363,6 +363,8 @@ public class RelationshipImpl extends Relation implements Relationship, Cloneabl
          synonym[1] = temp;
          return synonym;
       }
+      synonym[0] = null;
+      synonym[1] = null;
       return synonym;
    }
 

@@ -234,6 +234,27 @@ public class RevisionTest {
    }
 
    @Test
+   public void synonymCheckLeavesAMandatoryOneToOneBetweenSolutionNamesAlone() throws Exception {
+      DrawingFrame f = revision("Basics", 1);
+      String record = pair("Person", "holds", "Passport", "No|Closed", "No|Closed");
+      question(f, record, "<MarkingScheme type=\"MMU Combined\" maxmark=\"4\">\n"
+         + "<scheme elementID=\"0\" elementType=\"Entity\" mark=\"1\" limit=\"2\" threshold=\"0.5\"/>\n"
+         + "<scheme elementID=\"1\" elementType=\"Relationship\" mark=\"2\" limit=\"2\" threshold=\"0.5\"/>\n"
+         + "<scheme elementID=\"2\" elementType=\"SubType\" mark=\"1\" limit=\"1\" threshold=\"0.5\"/>\n"
+         + "<rounding type=\"halfMark\"/>\n</MarkingScheme>\n");
+      // the identical answer: both names are the solution's own, so neither is a synonym to swap in
+      draw(f, record);
+      Parameter.synonymCheck = true;
+      try {
+         assertEquals(4.0, Gui.edt(() -> f.markDiagram()), 0);
+         assertEquals("Person", ((Entity) f.answer.getEntities().elementAt(0)).getName().toString());
+      }
+      finally {
+         Parameter.synonymCheck = false;
+      }
+   }
+
+   @Test
    public void emptyDrawingWarnsAndManyManyWithoutSubtypesMarksFully() throws Exception {
       DrawingFrame f = revision("Basics", 2);
       assertTrue(mark(f, "Warning", "OK").startsWith("There must be at least one relationship"));
