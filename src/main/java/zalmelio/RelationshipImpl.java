@@ -502,9 +502,9 @@ public class RelationshipImpl extends Relation implements Relationship, Cloneabl
           || (degree.getDegreeType() == 2 && reversed)) 
          {
             g.setColor(Color.white);
-            g.fillOval(x+192, y+14, 12, 12);
+            g.fillOval(x+182, y+14, 12, 12);
             g.setColor(Color.black);
-            g.drawOval(x+192, y+14, 12, 12);
+            g.drawOval(x+182, y+14, 12, 12);
          }
          else
          {

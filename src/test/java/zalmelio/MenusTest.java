@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.font.TextAttribute;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
@@ -249,6 +252,13 @@ public class MenusTest {
          assertEquals(3, r.getDegree().getDegreeType());
          assertEquals(1, r.getParticipation(0).getParticipationType());
          assertEquals(1, r.getParticipation(1).getParticipationType());
+         // drawn at (500, 355): the Open circle at Product's end sits inside its crow's foot, off the box
+         BufferedImage image = new BufferedImage(800, 450, BufferedImage.TYPE_INT_RGB);
+         Graphics2D g = image.createGraphics();
+         g.setBackground(Color.white);
+         g.clearRect(0, 0, 800, 450);
+         all.canvas.paint(g);
+         assertTrue(image.getRGB(688, 369) != Color.white.getRGB());
          all.dispose();
          return null;
       });
