@@ -155,7 +155,7 @@ public class NameImpl implements Name, Cloneable {
                         // A single capital followed by lowercase letters is the start of one word.
                         // A longer capital run is closed off instead, so "XMLfile" gives "xml",
                         // "file".
-                        if (s.length() == 1) {
+                        if (s.length() == 1 && mode.equals("upper")) {
                             s+=c;
                         }
                         else {

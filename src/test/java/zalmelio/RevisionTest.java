@@ -325,5 +325,8 @@ public class RevisionTest {
    @Test
    public void entityNamesAreStemmedOnceAfterReordering() {
       assertEquals("custom-order", new EntityName("Orders of Customers", 0).getInternalRep());
+      // a lone digit before lowercase letters is split off, as a longer number is
+      assertEquals("year-1-student", new NameImpl("Year1students", 0).getInternalRep());
+      assertEquals("year-12-student", new NameImpl("Year12students", 0).getInternalRep());
    }
 }
