@@ -75,6 +75,7 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 		entities = new Vector();	
 		entityLocations = new Vector();
 		this.fromString(diagram);
+		buildSubTypeTree();
 	}	
 	
 	//Constructor

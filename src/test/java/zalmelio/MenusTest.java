@@ -321,6 +321,10 @@ public class MenusTest {
       assertTrue(small.equals(r, (Relationship) r.clone()));
       Cliche pairs = new Cliche(new String[][] {{"A!0", "B!0"}});
       assertEquals("", ((Name) ((Relationship) pairs.getRelationships().elementAt(0)).getName().clone()).getExternalRepresentation());
+      // a cliche read from a drawing knows the box drawn inside another as a subtype
+      Cliche nested = new Cliche("2|0|0|box|0|Employee|100.0|100.0|200.0|120.0| |0|0.0|false|box|1|Manager|120.0|140.0|80.0|40.0| |0|0.0|false|-1.0");
+      assertEquals(1, nested.getNoOfSubtypes());
+      assertEquals("Employee", ((Entity) nested.getEntities().elementAt(1)).getSuperType().getName().toString());
    }
 
    private static void draw(DrawingFrame f, String record) throws Exception {
