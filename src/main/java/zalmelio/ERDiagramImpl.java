@@ -1271,10 +1271,14 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 								|| (assoc1.getEntity(0) == assoc2.getEntity(1) &&
 								assoc1.getEntity(1) == assoc2.getEntity(0))){
 							entRels.removeElement(rel2);
+							k--;
 							remove = true;
 						}
 					}
-					if (remove) entRels.removeElement(rel1);
+					if (remove){
+						entRels.removeElement(rel1);
+						jj--;
+					}
 				}
 				if (entRels.size() >1){
 					for (int j=0; j<entRels.size()-1; j++){

@@ -255,6 +255,33 @@ public class RevisionTest {
    }
 
    @Test
+   public void relationshipsRepeatedBetweenTwoEntitiesAreAllLeftOutOfIntersectionPairs() throws Exception {
+      DrawingFrame f = revision("Basics", 1);
+      question(f, pair("Student", "takes", "Course", "Yes|None", "Yes|None"), "<MarkingScheme type=\"MMU Combined\" maxmark=\"4\">\n"
+         + "<scheme elementID=\"0\" elementType=\"Entity\" mark=\"1\" limit=\"2\" threshold=\"0.5\"/>\n"
+         + "<scheme elementID=\"1\" elementType=\"Relationship\" mark=\"2\" limit=\"2\" threshold=\"0.5\"/>\n"
+         + "<scheme elementID=\"2\" elementType=\"SubType\" mark=\"1\" limit=\"1\" threshold=\"0.5\"/>\n"
+         + "<rounding type=\"halfMark\"/>\n</MarkingScheme>\n");
+      // Student and Course each meet Enrolment with a crow's foot there, in four links from the given ends
+      for (String ends : new String[] {"0222", "0022"}) {
+         String links = "", student = "", course = "";
+         for (int k = 0; k < 4; k++) {
+            links += "link|" + k + "|lists|Link" + k + (ends.charAt(k) == '0' ? "|242.0|113.0|352.0|113.0|462.0|113.0|202.0|113.0|502.0|113.0|327.0|108.0"
+               : "|762.0|113.0|652.0|113.0|542.0|113.0|802.0|113.0|502.0|113.0|627.0|108.0") + "|false| |No|None|Yes|None|" + ends.charAt(k) + "|1|0.0|false|";
+            if (ends.charAt(k) == '0') student += "|" + k;
+            else course += "|" + k;
+         }
+         student = (student.length() / 2) + student;
+         course = (course.length() / 2) + course;
+         draw(f, "3|4|0|" + links + "box|0|Student|162.0|93.0|80.0|40.0| |1|1|" + student + "|0.0|false|box|1|Enrolment|462.0|93.0|80.0|40.0| |2|0|"
+            + student + "|2|" + course + "|0.0|false|box|2|Course|762.0|93.0|80.0|40.0| |1|1|" + course + "|0.0|false|-1.0");
+         Gui.edt(() -> f.markDiagram());
+         // every relationship repeated between the same two entities is left out, so no pair remains
+         assertEquals(ends, 0, f.solution.getRelPairs().size());
+      }
+   }
+
+   @Test
    public void emptyDrawingWarnsAndManyManyWithoutSubtypesMarksFully() throws Exception {
       DrawingFrame f = revision("Basics", 2);
       assertTrue(mark(f, "Warning", "OK").startsWith("There must be at least one relationship"));
