@@ -295,8 +295,9 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 		int[] perm = new int[larger];
 		int[] bestPerm = new int[smaller];
 		int[] secondBestPerm = new int[smaller];
-		double bestResult = 0;
-		double secondBestResult = 0;
+		// Below any sum, so the first permutation is recorded even when every similarity is 0.
+		double bestResult = -1;
+		double secondBestResult = -1;
 		// Seeds perm before the first call to enumeratePermutations; each later call advances perm
 		// in place until it returns false.
 		perm[0] = -1;

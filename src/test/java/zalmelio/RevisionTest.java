@@ -282,6 +282,17 @@ public class RevisionTest {
    }
 
    @Test
+   public void unknownNamesAreMatchedOneToOneEvenWhenNothingScores() throws Exception {
+      DrawingFrame f = revision("Basics", 1);
+      draw(f, pair("Shopper", "places", "Purchase", "No|Open", "Yes|Closed"));
+      assertEquals(0.0, Gui.edt(() -> f.markDiagram()), 0);
+      // no name is like Customer or Order, so every pairing scores 0: the first, in drawing order, is kept
+      int[][] match = f.solution.getBestEntityMatch();
+      assertEquals(0, match[0][0]);
+      assertEquals(1, match[1][0]);
+   }
+
+   @Test
    public void emptyDrawingWarnsAndManyManyWithoutSubtypesMarksFully() throws Exception {
       DrawingFrame f = revision("Basics", 2);
       assertTrue(mark(f, "Warning", "OK").startsWith("There must be at least one relationship"));
