@@ -89,8 +89,12 @@ public class CanvasForFeedback extends Canvas {
       if (!drawnBoxes.contains(endBox)) drawnBoxes.add(endBox);
 
       //Deal with relationships...
-      double threshold = getThreshold(solution.getMarkScheme(), link);
-      double mark = getMark(solution.getMarkScheme(), link);
+      // Individual schemes keep each mark and threshold on the solution's element, so the matched
+      // solution relationship is asked rather than the answer's link.
+      Object marked = (bestRelMatch[i][0] >= 0) ?
+        solution.getRelationships().elementAt(bestRelMatch[i][0]) : link;
+      double threshold = getThreshold(solution.getMarkScheme(), marked);
+      double mark = getMark(solution.getMarkScheme(), marked);
       boolean correct = false;
       // Column 0 holds the matched solution relationship index, negative when there is none, and
       // column 1 holds a percentage score. The threshold is a fraction, hence the factor of 100.
@@ -222,8 +226,10 @@ public class CanvasForFeedback extends Canvas {
         }
         //check the entities, draw onto start and end boxes, if appropriate
         int index = findIndex(startBox);
-        threshold = getThreshold(solution.getMarkScheme(), startBox);
-        mark = getMark(solution.getMarkScheme(), startBox);
+        marked = (bestEntityMatch[index][0] >= 0) ?
+          solution.getEntities().elementAt(bestEntityMatch[index][0]) : startBox;
+        threshold = getThreshold(solution.getMarkScheme(), marked);
+        mark = getMark(solution.getMarkScheme(), marked);
         if (bestEntityMatch[index][0] >= 0 
         && bestEntityMatch[index][1] > threshold * 100) {
           double rw = 1;
@@ -250,8 +256,10 @@ public class CanvasForFeedback extends Canvas {
         else startBox.draw(true);
         //do the same for the endBox
         index = findIndex(endBox);
-        threshold = getThreshold(solution.getMarkScheme(), endBox);
-        mark = getMark(solution.getMarkScheme(), endBox);
+        marked = (bestEntityMatch[index][0] >= 0) ?
+          solution.getEntities().elementAt(bestEntityMatch[index][0]) : endBox;
+        threshold = getThreshold(solution.getMarkScheme(), marked);
+        mark = getMark(solution.getMarkScheme(), marked);
         if (bestEntityMatch[index][0] >= 0 
         && bestEntityMatch[index][1] > threshold * 100) {
           double rw = 1;
@@ -292,8 +300,10 @@ public class CanvasForFeedback extends Canvas {
       // so that i indexes both.
       if (!drawnBoxes.contains(box)) {
         //Check whether the box is correct...
-        double threshold = getThreshold(solution.getMarkScheme(), box);
-        double mark = getMark(solution.getMarkScheme(), box);
+        Object marked = (bestEntityMatch[i][0] >= 0) ?
+          solution.getEntities().elementAt(bestEntityMatch[i][0]) : box;
+        double threshold = getThreshold(solution.getMarkScheme(), marked);
+        double mark = getMark(solution.getMarkScheme(), marked);
         boolean correct = false;
         if (bestEntityMatch[i][0] >= 0 
         && bestEntityMatch[i][1] > threshold * 100) {

@@ -213,6 +213,12 @@ public class RevisionTest {
       BufferedImage image = feedback(f);
       assertFalse(unbroken(image, 113, 250, 320));
       assertTrue(unbroken(image, 93, 182, 222) && unbroken(image, 93, 482, 522));
+      // Basics 2 gives each solution element its own mark: the wrong link earns 1 of 2, Stdnt half of 1
+      choose(f, "Basics", 2);
+      draw(f, pair("Stdnt", "owns", "Course", "No|None", "No|None"));
+      image = feedback(f);
+      assertFalse(unbroken(image, 113, 250, 320) || unbroken(image, 93, 182, 222));
+      assertTrue(unbroken(image, 93, 482, 522));
    }
 
    @Test
