@@ -89,8 +89,12 @@ public class CanvasForFeedback extends Canvas {
       if (!drawnBoxes.contains(endBox)) drawnBoxes.add(endBox);
 
       //Deal with relationships...
-      double threshold = getThreshold(solution.getMarkScheme(), link);
-      double mark = getMark(solution.getMarkScheme(), link);
+      // Individual schemes keep each mark and threshold on the solution's element, so the matched
+      // solution relationship is asked rather than the answer's link.
+      Object marked = (bestRelMatch[i][0] >= 0) ?
+        solution.getRelationships().elementAt(bestRelMatch[i][0]) : link;
+      double threshold = getThreshold(solution.getMarkScheme(), marked);
+      double mark = getMark(solution.getMarkScheme(), marked);
       boolean correct = false;
       // Column 0 holds the matched solution relationship index, negative when there is none, and
       // column 1 holds a percentage score. The threshold is a fraction, hence the factor of 100.
@@ -100,10 +104,10 @@ public class CanvasForFeedback extends Canvas {
           if (solution.getMarkScheme().getRounding().equals("halfMark")) rw = 2;
           double score = (double) Math.round(rw * mark * bestRelMatch[i][1] / 100) /
             (rw * 1.0);
-          // Passing the threshold is not enough: the link is drawn as correct only above 90
-          // percent. With a threshold of 0.5, a score of 80 passes the threshold but the link is
-          // still drawn as incorrect.
-          correct = (bestRelMatch[i][1] > 90);
+          // As for entities, the link is drawn as correct when its rounded score is within 0.1 of
+          // its full mark. With mark 1 and a threshold of 0.5, a score of 80 rounds to 1 and is
+          // drawn as correct.
+          correct = (score + 0.1 > mark);
         }
       }
 
@@ -222,16 +226,18 @@ public class CanvasForFeedback extends Canvas {
         }
         //check the entities, draw onto start and end boxes, if appropriate
         int index = findIndex(startBox);
-        threshold = getThreshold(solution.getMarkScheme(), startBox);
-        mark = getMark(solution.getMarkScheme(), startBox);
+        marked = (bestEntityMatch[index][0] >= 0) ?
+          solution.getEntities().elementAt(bestEntityMatch[index][0]) : startBox;
+        threshold = getThreshold(solution.getMarkScheme(), marked);
+        mark = getMark(solution.getMarkScheme(), marked);
         if (bestEntityMatch[index][0] >= 0 
         && bestEntityMatch[index][1] > threshold * 100) {
           double rw = 1;
           if (solution.getMarkScheme().getRounding().equals("halfMark")) rw = 2;
-          // The percentage stays in the numerator until the final division. Example: mark 2, score
-          // 96, half marks: round(2*2*96) = 384, and 384/200 = 1.92. Since 1.92 + 0.1 > 2, the box
-          // counts as almost fully correct.
-          double score = (double) Math.round(rw * mark * bestEntityMatch[index][1]) / (rw * 100);
+          // The percentage is divided out before rounding, so the score lands on whole or half
+          // marks. Example: mark 2, score 94, half marks: round(3.76) = 4, and 4/2 = 2.0, so the
+          // box counts as fully correct.
+          double score = (double) Math.round(rw * mark * bestEntityMatch[index][1] / 100) / (rw * 1.0);
           // The 0.1 allowance lets a score just short of the full mark still count as correct.
           if (score + 0.1 > mark) { //almost fully correct
             startBox.draw(false);
@@ -250,13 +256,15 @@ public class CanvasForFeedback extends Canvas {
         else startBox.draw(true);
         //do the same for the endBox
         index = findIndex(endBox);
-        threshold = getThreshold(solution.getMarkScheme(), endBox);
-        mark = getMark(solution.getMarkScheme(), endBox);
+        marked = (bestEntityMatch[index][0] >= 0) ?
+          solution.getEntities().elementAt(bestEntityMatch[index][0]) : endBox;
+        threshold = getThreshold(solution.getMarkScheme(), marked);
+        mark = getMark(solution.getMarkScheme(), marked);
         if (bestEntityMatch[index][0] >= 0 
         && bestEntityMatch[index][1] > threshold * 100) {
           double rw = 1;
           if (solution.getMarkScheme().getRounding().equals("halfMark")) rw = 2;
-          double score = (double) Math.round(rw * mark * bestEntityMatch[index][1]) / (rw * 100);
+          double score = (double) Math.round(rw * mark * bestEntityMatch[index][1] / 100) / (rw * 1.0);
           if (score + 0.1 > mark) { //almost fully correct
             endBox.draw(false);
             Name solEntName = ((Entity) solution.getEntities().elementAt(
@@ -292,8 +300,10 @@ public class CanvasForFeedback extends Canvas {
       // so that i indexes both.
       if (!drawnBoxes.contains(box)) {
         //Check whether the box is correct...
-        double threshold = getThreshold(solution.getMarkScheme(), box);
-        double mark = getMark(solution.getMarkScheme(), box);
+        Object marked = (bestEntityMatch[i][0] >= 0) ?
+          solution.getEntities().elementAt(bestEntityMatch[i][0]) : box;
+        double threshold = getThreshold(solution.getMarkScheme(), marked);
+        double mark = getMark(solution.getMarkScheme(), marked);
         boolean correct = false;
         if (bestEntityMatch[i][0] >= 0 
         && bestEntityMatch[i][1] > threshold * 100) {
@@ -567,7 +577,7 @@ public class CanvasForFeedback extends Canvas {
       }
       else if (elem instanceof SubType) { //Subtype
         threshold = Double.parseDouble(((Scheme) markScheme.getSchemes()
-          .elementAt(2)).getThreshold());
+          .elementAt(3)).getThreshold());
       }
     }
     else if (msType.equals("Adornment Individual")) {
@@ -651,7 +661,7 @@ public class CanvasForFeedback extends Canvas {
       }
       else if (elem instanceof SubType) { //Subtype
         mark = Double.parseDouble(((Scheme) markScheme.getSchemes()
-          .elementAt(2)).getMark());
+          .elementAt(3)).getMark());
       }
     }
     else if (msType.equals("Adornment Individual")) {

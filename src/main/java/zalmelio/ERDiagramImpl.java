@@ -75,6 +75,7 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 		entities = new Vector();	
 		entityLocations = new Vector();
 		this.fromString(diagram);
+		buildSubTypeTree();
 	}	
 	
 	//Constructor
@@ -295,8 +296,9 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 		int[] perm = new int[larger];
 		int[] bestPerm = new int[smaller];
 		int[] secondBestPerm = new int[smaller];
-		double bestResult = 0;
-		double secondBestResult = 0;
+		// Below any sum, so the first permutation is recorded even when every similarity is 0.
+		double bestResult = -1;
+		double secondBestResult = -1;
 		// Seeds perm before the first call to enumeratePermutations; each later call advances perm
 		// in place until it returns false.
 		perm[0] = -1;
@@ -1271,10 +1273,14 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 								|| (assoc1.getEntity(0) == assoc2.getEntity(1) &&
 								assoc1.getEntity(1) == assoc2.getEntity(0))){
 							entRels.removeElement(rel2);
+							k--;
 							remove = true;
 						}
 					}
-					if (remove) entRels.removeElement(rel1);
+					if (remove){
+						entRels.removeElement(rel1);
+						jj--;
+					}
 				}
 				if (entRels.size() >1){
 					for (int j=0; j<entRels.size()-1; j++){

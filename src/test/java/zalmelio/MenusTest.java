@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -11,6 +12,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -274,6 +276,13 @@ public class MenusTest {
          assertEquals(3, r.getDegree().getDegreeType());
          assertEquals(1, r.getParticipation(0).getParticipationType());
          assertEquals(1, r.getParticipation(1).getParticipationType());
+         // drawn at (500, 355): the Open circle at Product's end sits inside its crow's foot, off the box
+         BufferedImage image = new BufferedImage(800, 450, BufferedImage.TYPE_INT_RGB);
+         Graphics2D g = image.createGraphics();
+         g.setBackground(Color.white);
+         g.clearRect(0, 0, 800, 450);
+         all.canvas.paint(g);
+         assertTrue(image.getRGB(688, 369) != Color.white.getRGB());
          all.dispose();
          return null;
       });
@@ -359,6 +368,10 @@ public class MenusTest {
       // a self link in the drawing: four cliche entities bound with three drawn
       Cliche selfLink = new Cliche(D3.replace("|2|1|0.0|true|box", "|2|2|0.0|true|box"));
       assertEquals(2, selfLink.contains(new Cliche(new String[][] {{"Student!0", "Course!0"}, {"Head!0", "Dean!0"}})).size());
+      // a cliche read from a drawing knows the box drawn inside another as a subtype
+      Cliche nested = new Cliche("2|0|0|box|0|Employee|100.0|100.0|200.0|120.0| |0|0.0|false|box|1|Manager|120.0|140.0|80.0|40.0| |0|0.0|false|-1.0");
+      assertEquals(1, nested.getNoOfSubtypes());
+      assertEquals("Employee", ((Entity) nested.getEntities().elementAt(1)).getSuperType().getName().toString());
    }
 
    @Test

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
@@ -150,6 +153,158 @@ public class RevisionTest {
          assertTrue(f.questionButton.isEnabled() && f.showSolutionButton.isEnabled());
          return null;
       });
+   }
+
+   /** A link between two boxes: start and end adornments (crow's foot, blob), names and the link name. */
+   private static String pair(String start, String name, String end, String startEnds, String endEnds) {
+      return "2|1|0|link|0|" + name + "|Link0|242.0|113.0|352.0|113.0|462.0|113.0|202.0|113.0|502.0|113.0|327.0|108.0|false| |"
+         + startEnds + "|" + endEnds + "|0|1|0.0|false|box|0|" + start + "|162.0|93.0|80.0|40.0| |1|1|1|0|0.0|false|box|1|" + end
+         + "|462.0|93.0|80.0|40.0| |1|0|1|0|0.0|false|-1.0";
+   }
+
+   private static void draw(DrawingFrame f, String record) throws Exception {
+      Gui.edt(() -> { f.drawingCanvas.clearAll(); f.drawingCanvas.fromString(record); f.drawingCanvas.elementsToSave = false; return null; });
+   }
+
+   /** Loads a question whose specimen solution is the drawing record, marked by the scheme lines. */
+   private static void question(DrawingFrame f, String record, String scheme) throws Exception {
+      draw(f, record);
+      File q = File.createTempFile("question", ".xml");
+      q.deleteOnExit();
+      DrawingFrame.writeFile(q, "<ERQuestion>\n<element text=\"Customers place orders.\" style=\"plain\"/>\n<SpecimenSolution>\n"
+         + Gui.edt(() -> f.drawingCanvas.toXML()) + "\n</SpecimenSolution>\n" + scheme + "</ERQuestion>\n");
+      Gui.edt(() -> { f.loadQuestion(q); return null; });
+   }
+
+   /** Marks the drawing and makes its feedback window, not shown, as the Mark button does. */
+   private static FeedbackFrame marked(DrawingFrame f) throws Exception {
+      return Gui.edt(() -> {
+         assertTrue(f.markDiagram() >= 0);
+         return new FeedbackFrame(f, f.answer, f.solution, f.solution.getBestRelMatch(), f.solution.getBestEntityMatch(),
+            f.solution.getBestSubTypeMatch(), f.solution.getRelPairs(), f.solutionCanvas, f.drawingCanvas, 0, "high");
+      });
+   }
+
+   /** Marks the drawing and paints its feedback as the feedback window does. */
+   private static BufferedImage feedback(DrawingFrame f) throws Exception {
+      FeedbackFrame feedback = marked(f);
+      return Gui.edt(() -> {
+         BufferedImage image = new BufferedImage(1000, 750, BufferedImage.TYPE_INT_RGB);
+         Graphics2D g = image.createGraphics();
+         g.setBackground(Color.white);
+         g.clearRect(0, 0, 1000, 750);
+         feedback.canvas.setSize(1000, 750);
+         feedback.canvas.paint(g);
+         feedback.dispose();
+         return image;
+      });
+   }
+
+   /** True where row y of the image has no gap from x0 to x1: drawn as correct, not dashed. */
+   private static boolean unbroken(BufferedImage image, int y, int x0, int x1) {
+      for (int x = x0; x <= x1; x++) if (image.getRGB(x, y) == Color.white.getRGB()) return false;
+      return true;
+   }
+
+   @Test
+   public void feedbackDrawsAsCorrectWhatEarnsItsFullMark() throws Exception {
+      DrawingFrame f = revision("Basics", 1);
+      question(f, pair("Customer", "places", "Order", "No|Open", "Yes|Closed"), "<MarkingScheme type=\"MMU Combined\" maxmark=\"5\">\n"
+         + "<scheme elementID=\"0\" elementType=\"Entity\" mark=\"2\" limit=\"4\" threshold=\"0.5\"/>\n"
+         + "<scheme elementID=\"1\" elementType=\"Relationship\" mark=\"1\" limit=\"1\" threshold=\"0.5\"/>\n"
+         + "<scheme elementID=\"2\" elementType=\"SubType\" mark=\"1\" limit=\"1\" threshold=\"0.5\"/>\n"
+         + "<rounding type=\"wholeMark\"/>\n</MarkingScheme>\n");
+      // the link lacks its blobs (80 percent), yet that rounds to its full mark of 1
+      draw(f, pair("Customer", "places", "Order", "No|None", "Yes|None"));
+      assertTrue(unbroken(feedback(f), 113, 250, 320));
+      // a wrong link (45 percent) between a misspelt Customer (85 percent, which rounds to its full 2) and Order
+      draw(f, pair("Customr", "owns", "Order", "No|None", "No|None"));
+      BufferedImage image = feedback(f);
+      assertFalse(unbroken(image, 113, 250, 320));
+      assertTrue(unbroken(image, 93, 182, 222) && unbroken(image, 93, 482, 522));
+      // Basics 2 gives each solution element its own mark: the wrong link earns 1 of 2, Stdnt half of 1
+      choose(f, "Basics", 2);
+      draw(f, pair("Stdnt", "owns", "Course", "No|None", "No|None"));
+      image = feedback(f);
+      assertFalse(unbroken(image, 113, 250, 320) || unbroken(image, 93, 182, 222));
+      assertTrue(unbroken(image, 93, 482, 522));
+   }
+
+   @Test
+   public void adornmentSchemeJudgesSubtypesByTheSubtypeThreshold() throws Exception {
+      DrawingFrame f = revision("Advanced", 1);
+      String record = Gui.edt(() -> f.solutionCanvas.toString());
+      question(f, record, "<MarkingScheme type=\"Adornment Combined\" maxmark=\"8\">\n"
+         + "<scheme elementID=\"0\" elementType=\"Entity\" mark=\"1\" limit=\"4\" threshold=\"0.5\"/>\n"
+         + "<scheme elementID=\"1\" elementType=\"Degree\" mark=\"1\" limit=\"1\" threshold=\"0.5\"/>\n"
+         + "<scheme elementID=\"2\" elementType=\"Participation\" mark=\"1\" limit=\"1\" threshold=\"0.0\"/>\n"
+         + "<scheme elementID=\"3\" elementType=\"SubType\" mark=\"1\" limit=\"2\" threshold=\"0.95\"/>\n"
+         + "<rounding type=\"halfMark\"/>\n</MarkingScheme>\n");
+      draw(f, record.replace("|Manager|", "|Managr|"));
+      FeedbackFrame feedback = marked(f);
+      String messages = Gui.edt(() -> { feedback.dispose(); return ((CanvasForFeedback) feedback.canvas).getMessages(); });
+      // Manager's subtype scores 92, below the subtype threshold though above the participation one
+      assertTrue(messages.contains("There is 1 missing subtype/supertype"));
+      assertEquals(0.95, Gui.edt(() -> new MarkingCalculatorImpl(f.markScheme, f.solution).getThreshold(f.solution.getSubTypes().elementAt(0))), 0);
+   }
+
+   @Test
+   public void synonymCheckLeavesAMandatoryOneToOneBetweenSolutionNamesAlone() throws Exception {
+      DrawingFrame f = revision("Basics", 1);
+      String record = pair("Person", "holds", "Passport", "No|Closed", "No|Closed");
+      question(f, record, "<MarkingScheme type=\"MMU Combined\" maxmark=\"4\">\n"
+         + "<scheme elementID=\"0\" elementType=\"Entity\" mark=\"1\" limit=\"2\" threshold=\"0.5\"/>\n"
+         + "<scheme elementID=\"1\" elementType=\"Relationship\" mark=\"2\" limit=\"2\" threshold=\"0.5\"/>\n"
+         + "<scheme elementID=\"2\" elementType=\"SubType\" mark=\"1\" limit=\"1\" threshold=\"0.5\"/>\n"
+         + "<rounding type=\"halfMark\"/>\n</MarkingScheme>\n");
+      // the identical answer: both names are the solution's own, so neither is a synonym to swap in
+      draw(f, record);
+      Parameter.synonymCheck = true;
+      try {
+         assertEquals(4.0, Gui.edt(() -> f.markDiagram()), 0);
+         assertEquals("Person", ((Entity) f.answer.getEntities().elementAt(0)).getName().toString());
+      }
+      finally {
+         Parameter.synonymCheck = false;
+      }
+   }
+
+   @Test
+   public void relationshipsRepeatedBetweenTwoEntitiesAreAllLeftOutOfIntersectionPairs() throws Exception {
+      DrawingFrame f = revision("Basics", 1);
+      question(f, pair("Student", "takes", "Course", "Yes|None", "Yes|None"), "<MarkingScheme type=\"MMU Combined\" maxmark=\"4\">\n"
+         + "<scheme elementID=\"0\" elementType=\"Entity\" mark=\"1\" limit=\"2\" threshold=\"0.5\"/>\n"
+         + "<scheme elementID=\"1\" elementType=\"Relationship\" mark=\"2\" limit=\"2\" threshold=\"0.5\"/>\n"
+         + "<scheme elementID=\"2\" elementType=\"SubType\" mark=\"1\" limit=\"1\" threshold=\"0.5\"/>\n"
+         + "<rounding type=\"halfMark\"/>\n</MarkingScheme>\n");
+      // Student and Course each meet Enrolment with a crow's foot there, in four links from the given ends
+      for (String ends : new String[] {"0222", "0022"}) {
+         String links = "", student = "", course = "";
+         for (int k = 0; k < 4; k++) {
+            links += "link|" + k + "|lists|Link" + k + (ends.charAt(k) == '0' ? "|242.0|113.0|352.0|113.0|462.0|113.0|202.0|113.0|502.0|113.0|327.0|108.0"
+               : "|762.0|113.0|652.0|113.0|542.0|113.0|802.0|113.0|502.0|113.0|627.0|108.0") + "|false| |No|None|Yes|None|" + ends.charAt(k) + "|1|0.0|false|";
+            if (ends.charAt(k) == '0') student += "|" + k;
+            else course += "|" + k;
+         }
+         student = (student.length() / 2) + student;
+         course = (course.length() / 2) + course;
+         draw(f, "3|4|0|" + links + "box|0|Student|162.0|93.0|80.0|40.0| |1|1|" + student + "|0.0|false|box|1|Enrolment|462.0|93.0|80.0|40.0| |2|0|"
+            + student + "|2|" + course + "|0.0|false|box|2|Course|762.0|93.0|80.0|40.0| |1|1|" + course + "|0.0|false|-1.0");
+         Gui.edt(() -> f.markDiagram());
+         // every relationship repeated between the same two entities is left out, so no pair remains
+         assertEquals(ends, 0, f.solution.getRelPairs().size());
+      }
+   }
+
+   @Test
+   public void unknownNamesAreMatchedOneToOneEvenWhenNothingScores() throws Exception {
+      DrawingFrame f = revision("Basics", 1);
+      draw(f, pair("Shopper", "places", "Purchase", "No|Open", "Yes|Closed"));
+      assertEquals(0.0, Gui.edt(() -> f.markDiagram()), 0);
+      // no name is like Customer or Order, so every pairing scores 0: the first, in drawing order, is kept
+      int[][] match = f.solution.getBestEntityMatch();
+      assertEquals(0, match[0][0]);
+      assertEquals(1, match[1][0]);
    }
 
    @Test
@@ -312,5 +467,8 @@ public class RevisionTest {
    @Test
    public void entityNamesAreStemmedOnceAfterReordering() {
       assertEquals("custom-order", new EntityName("Orders of Customers", 0).getInternalRep());
+      // a lone digit before lowercase letters is split off, as a longer number is
+      assertEquals("year-1-student", new NameImpl("Year1students", 0).getInternalRep());
+      assertEquals("year-12-student", new NameImpl("Year12students", 0).getInternalRep());
    }
 }
