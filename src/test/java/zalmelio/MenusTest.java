@@ -340,6 +340,8 @@ public class MenusTest {
       Gui.later(() -> f.menuClicheOpenSet.doClick());
       choose("Open", set);
       Window opened = window("Cliche Set");
+      // the window system may report the packed size first
+      for (int i = 0; i < 100 && Gui.edt(() -> opened.getHeight() != 500); i++) Thread.sleep(20);
       assertEquals(new Dimension(600, 500), Gui.edt(() -> opened.getSize()));
       assertEquals("takes{Student, Course} 0.0 teaches{Teacher, Course} 0.0 \nplaces{Customer, Order} 0.0 \n", text("Cliche Set"));
       draw(f, D3);
