@@ -143,12 +143,7 @@ public class FileMenuTest {
       open(frame, good);
       File notes = tmp.newFile("notes.txt");
       Files.write(notes.toPath(), "Shopping list\nmilk|eggs\n".getBytes());
-      Gui.later(frame.menuFileOpen::doClick);
-      choose(notes);
-      Dialog error = Gui.dialog("Fatal Error");
-      String message = Gui.edt(() -> (String) find(error, JOptionPane.class).getMessage());
-      assertTrue(message, message.contains("Problem reading diagram from file."));
-      Gui.press("Fatal Error", "OK");
+      refused(frame, notes);
       // the refused file leaves no file to save to: Save asks for a name, the last good file is kept
       Gui.later(frame.menuFileSave::doClick);
       Gui.press("Save", "Cancel");
@@ -156,12 +151,7 @@ public class FileMenuTest {
       // a drawing cut short fails the same way and leaves nothing of itself on the canvas
       File cut = tmp.newFile("cut.erd");
       Files.write(cut.toPath(), DRAWING.substring(0, DRAWING.indexOf("|box|2")).getBytes());
-      Gui.later(frame.menuFileOpen::doClick);
-      choose(cut);
-      Dialog cutError = Gui.dialog("Fatal Error");
-      String cutMessage = Gui.edt(() -> (String) find(cutError, JOptionPane.class).getMessage());
-      assertTrue(cutMessage, cutMessage.contains("Problem reading diagram from file."));
-      Gui.press("Fatal Error", "OK");
+      refused(frame, cut);
       Gui.edt(() -> {
          assertEquals(0, frame.drawingCanvas.boxElements.size() + frame.drawingCanvas.linkElements.size());
          assertFalse(frame.drawingCanvas.elementsToSave);
@@ -341,6 +331,16 @@ public class FileMenuTest {
       Gui.later(frame.menuFileOpen::doClick);
       choose(file);
       waitFor(() -> file.equals(frame.drawingFile));
+   }
+
+   /** Opens a file that is not a whole drawing and answers the reading message it must give. */
+   private static void refused(DrawingFrame frame, File file) throws Exception {
+      Gui.later(frame.menuFileOpen::doClick);
+      choose(file);
+      Dialog error = Gui.dialog("Fatal Error");
+      String message = Gui.edt(() -> (String) find(error, JOptionPane.class).getMessage());
+      assertTrue(message, message.contains("Problem reading diagram from file."));
+      Gui.press("Fatal Error", "OK");
    }
 
    private static void mouse(Canvas c, int id, int x, int y) {
