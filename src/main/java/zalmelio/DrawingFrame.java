@@ -1055,8 +1055,9 @@ public class DrawingFrame extends JFrame {
 
    void showText(String title, String text) {
       ShowXML dialog = new ShowXML(this, title, false, text);
-      dialog.setSize(500, 400);
-      dialog.setLocationRelativeTo(this);
+      // Sized and centred in one step: the dialog is already packed, and a resize followed by a
+      // move can leave it at its packed size on screen.
+      dialog.setBounds(getX() + (getWidth() - 500) / 2, getY() + (getHeight() - 400) / 2, 500, 400);
       dialog.setVisible(true);
    }
 
