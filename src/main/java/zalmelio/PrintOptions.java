@@ -19,8 +19,8 @@ import javax.swing.JRadioButton;
 public class PrintOptions extends JDialog {
 
     //1 or 2 if user wants to print question help text or solution diagram, 
-    //respectively, -1 if cancelled - 0 otherwise (if user chooses to print
-    //his diagram)
+    //respectively, -1 if cancelled or if nothing is chosen - 0 otherwise
+    //(if user chooses to print his diagram)
     static int result = 0;
 
     /**
@@ -230,7 +230,8 @@ public class PrintOptions extends JDialog {
 
     void cancelButton_actionPerformed(ActionEvent e) {
 
-        // Only this button, or closing the window from its title bar, yields -1.
+        // This button, closing the window from its title bar, or OK with nothing chosen (jbInit
+        // sets -1 when the drawing option is disabled) yields -1.
         result = -1;
         dispose();     //change value of result to indicate
                        //cancel of print option
