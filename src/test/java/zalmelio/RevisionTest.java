@@ -176,6 +176,15 @@ public class RevisionTest {
       Gui.edt(() -> { f.loadQuestion(q); return null; });
    }
 
+   /** An MMU Combined scheme: entity and relationship marks and limits as given, one subtype mark, thresholds 0.5. */
+   private static String combined(int maxmark, int entityMark, int entityLimit, int relMark, int relLimit, String rounding) {
+      return "<MarkingScheme type=\"MMU Combined\" maxmark=\"" + maxmark + "\">\n"
+         + "<scheme elementID=\"0\" elementType=\"Entity\" mark=\"" + entityMark + "\" limit=\"" + entityLimit + "\" threshold=\"0.5\"/>\n"
+         + "<scheme elementID=\"1\" elementType=\"Relationship\" mark=\"" + relMark + "\" limit=\"" + relLimit + "\" threshold=\"0.5\"/>\n"
+         + "<scheme elementID=\"2\" elementType=\"SubType\" mark=\"1\" limit=\"1\" threshold=\"0.5\"/>\n"
+         + "<rounding type=\"" + rounding + "\"/>\n</MarkingScheme>\n";
+   }
+
    /** Marks the drawing and makes its feedback window, not shown, as the Mark button does. */
    private static FeedbackFrame marked(DrawingFrame f) throws Exception {
       return Gui.edt(() -> {
@@ -209,11 +218,7 @@ public class RevisionTest {
    @Test
    public void feedbackDrawsAsCorrectWhatEarnsItsFullMark() throws Exception {
       DrawingFrame f = revision("Basics", 1);
-      question(f, pair("Customer", "places", "Order", "No|Open", "Yes|Closed"), "<MarkingScheme type=\"MMU Combined\" maxmark=\"5\">\n"
-         + "<scheme elementID=\"0\" elementType=\"Entity\" mark=\"2\" limit=\"4\" threshold=\"0.5\"/>\n"
-         + "<scheme elementID=\"1\" elementType=\"Relationship\" mark=\"1\" limit=\"1\" threshold=\"0.5\"/>\n"
-         + "<scheme elementID=\"2\" elementType=\"SubType\" mark=\"1\" limit=\"1\" threshold=\"0.5\"/>\n"
-         + "<rounding type=\"wholeMark\"/>\n</MarkingScheme>\n");
+      question(f, pair("Customer", "places", "Order", "No|Open", "Yes|Closed"), combined(5, 2, 4, 1, 1, "wholeMark"));
       // the link lacks its blobs (80 percent), yet that rounds to its full mark of 1
       draw(f, pair("Customer", "places", "Order", "No|None", "Yes|None"));
       assertTrue(unbroken(feedback(f), 113, 250, 320));
@@ -252,11 +257,7 @@ public class RevisionTest {
    public void synonymCheckLeavesAMandatoryOneToOneBetweenSolutionNamesAlone() throws Exception {
       DrawingFrame f = revision("Basics", 1);
       String record = pair("Person", "holds", "Passport", "No|Closed", "No|Closed");
-      question(f, record, "<MarkingScheme type=\"MMU Combined\" maxmark=\"4\">\n"
-         + "<scheme elementID=\"0\" elementType=\"Entity\" mark=\"1\" limit=\"2\" threshold=\"0.5\"/>\n"
-         + "<scheme elementID=\"1\" elementType=\"Relationship\" mark=\"2\" limit=\"2\" threshold=\"0.5\"/>\n"
-         + "<scheme elementID=\"2\" elementType=\"SubType\" mark=\"1\" limit=\"1\" threshold=\"0.5\"/>\n"
-         + "<rounding type=\"halfMark\"/>\n</MarkingScheme>\n");
+      question(f, record, combined(4, 1, 2, 2, 2, "halfMark"));
       // the identical answer: both names are the solution's own, so neither is a synonym to swap in
       draw(f, record);
       Parameter.synonymCheck = true;
@@ -272,11 +273,7 @@ public class RevisionTest {
    @Test
    public void relationshipsRepeatedBetweenTwoEntitiesAreAllLeftOutOfIntersectionPairs() throws Exception {
       DrawingFrame f = revision("Basics", 1);
-      question(f, pair("Student", "takes", "Course", "Yes|None", "Yes|None"), "<MarkingScheme type=\"MMU Combined\" maxmark=\"4\">\n"
-         + "<scheme elementID=\"0\" elementType=\"Entity\" mark=\"1\" limit=\"2\" threshold=\"0.5\"/>\n"
-         + "<scheme elementID=\"1\" elementType=\"Relationship\" mark=\"2\" limit=\"2\" threshold=\"0.5\"/>\n"
-         + "<scheme elementID=\"2\" elementType=\"SubType\" mark=\"1\" limit=\"1\" threshold=\"0.5\"/>\n"
-         + "<rounding type=\"halfMark\"/>\n</MarkingScheme>\n");
+      question(f, pair("Student", "takes", "Course", "Yes|None", "Yes|None"), combined(4, 1, 2, 2, 2, "halfMark"));
       // Student and Course each meet Enrolment with a crow's foot there, in four links from the given ends
       for (String ends : new String[] {"0222", "0022"}) {
          String links = "", student = "", course = "";
