@@ -2232,19 +2232,19 @@ public class Canvas extends JPanel implements Cloneable {
          // Degree type 0 gives no crow's feet, 1 the end only, 2 the start only and 3 both. Any
          // other value leaves the defaults.
          switch (relationship.getDegree().getDegreeType()) {
-            case 0:
+            case DegreeType.NONE:
                link.setStartCrowsFoot("No");
                link.setEndCrowsFoot("No");
                break;
-            case 1:
+            case DegreeType.END:
                link.setStartCrowsFoot("No");
                link.setEndCrowsFoot("Yes");
                break;
-            case 2:
+            case DegreeType.START:
                link.setStartCrowsFoot("Yes");
                link.setEndCrowsFoot("No");
                break;
-            case 3:
+            case DegreeType.BOTH:
                link.setStartCrowsFoot("Yes");
                link.setEndCrowsFoot("Yes");
                break;
@@ -2252,30 +2252,30 @@ public class Canvas extends JPanel implements Cloneable {
          // Participation types 0 to 3 map to None, Open, Closed and Any. Other values leave the
          // blob unchanged.
          switch (relationship.getParticipation(0).getParticipationType()) {
-            case 0:
+            case ParticipationType.NONE:
                link.setStartBlob("None");
                break;
-            case 1:
+            case ParticipationType.OPEN:
                link.setStartBlob("Open");
                break;
-            case 2:
+            case ParticipationType.CLOSED:
                link.setStartBlob("Closed");
                break;
-            case 3:
+            case ParticipationType.ANY:
                link.setStartBlob("Any");
                break;
          }
          switch (relationship.getParticipation(1).getParticipationType()) {
-            case 0:
+            case ParticipationType.NONE:
                link.setEndBlob("None");
                break;
-            case 1:
+            case ParticipationType.OPEN:
                link.setEndBlob("Open");
                break;
-            case 2:
+            case ParticipationType.CLOSED:
                link.setEndBlob("Closed");
                break;
-            case 3:
+            case ParticipationType.ANY:
                link.setEndBlob("Any");
                break;
          }

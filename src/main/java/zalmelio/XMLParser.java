@@ -577,35 +577,35 @@ public class XMLParser{
 				// crowsfoot1 counts 2 and crowsfoot2 counts 1, e.g. Yes and No give Degree(2, 0).
 				// Any value other than Yes or No leaves degree null.
 				if(crowsfoot1.equals("No")&&crowsfoot2.equals("No"))
-					degree = new Degree(0, 0);
+					degree = new Degree(DegreeType.NONE, 0);
 				if(crowsfoot1.equals("No")&&crowsfoot2.equals("Yes"))
-					degree = new Degree(1, 0);
+					degree = new Degree(DegreeType.END, 0);
 				if(crowsfoot1.equals("Yes")&&crowsfoot2.equals("No"))
-					degree = new Degree(2, 0);
+					degree = new Degree(DegreeType.START, 0);
 				if(crowsfoot1.equals("Yes")&&crowsfoot2.equals("Yes"))
-					degree = new Degree(3, 0);
+					degree = new Degree(DegreeType.BOTH, 0);
 				
 				Participation pA = null, pB = null;
 				
 				// None, Open, Closed and Any map to 0 to 3; any other value leaves the
 				// participation null.
 				if(blob1.equals("None"))
-					pA = new Participation(0, 0);
+					pA = new Participation(ParticipationType.NONE, 0);
 				if(blob1.equals("Open"))
-					pA = new Participation(1, 0);
+					pA = new Participation(ParticipationType.OPEN, 0);
 				if(blob1.equals("Closed"))
-					pA = new Participation(2, 0);
+					pA = new Participation(ParticipationType.CLOSED, 0);
 				if(blob1.equals("Any"))
-					pA = new Participation(3, 0);
+					pA = new Participation(ParticipationType.ANY, 0);
 				
 				if(blob2.equals("None"))
-					pB = new Participation(0, 0);
+					pB = new Participation(ParticipationType.NONE, 0);
 				if(blob2.equals("Open"))
-					pB = new Participation(1, 0);
+					pB = new Participation(ParticipationType.OPEN, 0);
 				if(blob2.equals("Closed"))
-					pB = new Participation(2, 0);
+					pB = new Participation(ParticipationType.CLOSED, 0);
 				if(blob2.equals("Any"))
-					pB = new Participation(3, 0);
+					pB = new Participation(ParticipationType.ANY, 0);
 				
 				RelationshipImpl rel = new RelationshipImpl(new NameImpl(name,0),
 						new AssociationImpl(null, null, 0), degree, pA, pB, 0);
