@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public class LinkManager
 {
-    Vector v = new Vector();
+    Vector linksByBox = new Vector();
     Box box;
 
     public LinkManager(Box box)
@@ -19,7 +19,7 @@ public class LinkManager
 
     public Vector getBoxLinks()
     {
-	return v;
+	return linksByBox;
     }
 
     /**
@@ -33,11 +33,11 @@ public class LinkManager
 	{
 	    BoxLinks boxLinks = new BoxLinks(otherBox);
 	    boxLinks.add(link);
-	    v.add(boxLinks);
+	    linksByBox.add(boxLinks);
 	}
 	else
 	{
-	    BoxLinks boxLinks = (BoxLinks)v.elementAt(pos);
+	    BoxLinks boxLinks = (BoxLinks)linksByBox.elementAt(pos);
 	    boolean found = false;
 	    for(int i = 0; i < boxLinks.getLinks().size() && ! found; i++)
 	    {
@@ -60,14 +60,14 @@ public class LinkManager
     {
 	boolean found = false;
 	Link lnk = null;
-	for(int i = 0; i < v.size() && ! found; i++)
+	for(int i = 0; i < linksByBox.size() && ! found; i++)
 	{
-	    BoxLinks bl = (BoxLinks)v.elementAt(i);
+	    BoxLinks bl = (BoxLinks)linksByBox.elementAt(i);
 	    if(bl.getBox() == oldBox)
 	    {
 		bl.getLinks().remove(link);
 		if(bl.getLinks().size() == 0)
-		    v.remove(bl);
+		    linksByBox.remove(bl);
 		found = true;
 	    }
 	}
@@ -86,14 +86,14 @@ public class LinkManager
     {
 	int pos = position(box);
 	if(pos >= 0)
-	    return((BoxLinks)v.elementAt(pos)).getLinks();
+	    return((BoxLinks)linksByBox.elementAt(pos)).getLinks();
 	else
 	    return null;
     }
 
     public void removeAllLinks()
     {
-	v.removeAllElements();
+	linksByBox.removeAllElements();
     }
 
     /**
@@ -102,10 +102,10 @@ public class LinkManager
     public void removeLinksWithBox(Box b)
     {
 	int pos = position(b);
-	BoxLinks boxLinks = (BoxLinks)v.elementAt(pos);
+	BoxLinks boxLinks = (BoxLinks)linksByBox.elementAt(pos);
 	Vector links = boxLinks.getLinks();
 	links.removeAllElements();
-	v.removeElementAt(pos);
+	linksByBox.removeElementAt(pos);
     }
 
      /**
@@ -115,9 +115,9 @@ public class LinkManager
      public void removeLink(Link link) throws LinkException
     {
 	boolean found = false;
-	for(int i = 0; i < v.size() && ! found; i++)
+	for(int i = 0; i < linksByBox.size() && ! found; i++)
 	{
-	    BoxLinks boxLink = (BoxLinks)v.elementAt(i);
+	    BoxLinks boxLink = (BoxLinks)linksByBox.elementAt(i);
 	    for(int j = 0; j < boxLink.size() && ! found; j++)
 	    {
 		if(boxLink.getLinks().elementAt(j).equals(link))
@@ -125,7 +125,7 @@ public class LinkManager
 		    found = true;
 		    boxLink.getLinks().remove(link);
 		    if(boxLink.isEmpty())
-			v.removeElementAt(i);
+			linksByBox.removeElementAt(i);
 		}
 	    }
 	}
@@ -137,7 +137,7 @@ public class LinkManager
     {
 	int pos = position(b);
 	if(pos >= 0)
-	    v.removeElementAt(pos);
+	    linksByBox.removeElementAt(pos);
 	else
 	    throw new LinkException("Cannot remove non-existent box");
     }
@@ -148,9 +148,9 @@ public class LinkManager
      */
     public void moveLinks(double x, double y, boolean inGroup)
     {
-	for(int i = 0; i < v.size(); i++)
+	for(int i = 0; i < linksByBox.size(); i++)
 	{
-	    BoxLinks boxLinks = (BoxLinks)v.elementAt(i);
+	    BoxLinks boxLinks = (BoxLinks)linksByBox.elementAt(i);
 	    Box otherBox = boxLinks.getBox();
 	    if(otherBox.isSelected() && inGroup)
 	    {
@@ -177,7 +177,7 @@ public class LinkManager
 	int pos = position(otherBox);
 	if(pos < 0)
 	    return;
-	BoxLinks boxLinks = (BoxLinks)v.elementAt(pos);
+	BoxLinks boxLinks = (BoxLinks)linksByBox.elementAt(pos);
 	int noOfLinks = boxLinks.size();
 	double x1 = box.getCenterX();
 	double y1 = box.getCenterY();
@@ -275,9 +275,9 @@ public class LinkManager
     {
 	int pos = -1;
 	boolean found = false;
-	for(int i = 0; i < v.size() && ! found; i++)
+	for(int i = 0; i < linksByBox.size() && ! found; i++)
 	{
-	    if(((BoxLinks)v.elementAt(i)).getBox().equals(b))
+	    if(((BoxLinks)linksByBox.elementAt(i)).getBox().equals(b))
 	    {
 		found = true;
 		pos = i;
@@ -288,9 +288,9 @@ public class LinkManager
 
     public String toString()
     {
-	String s = "" + v.size();
-	for(int i = 0; i < v.size(); i++)
-	    s += "|" + ((BoxLinks)v.elementAt(i)).toString();
+	String s = "" + linksByBox.size();
+	for(int i = 0; i < linksByBox.size(); i++)
+	    s += "|" + ((BoxLinks)linksByBox.elementAt(i)).toString();
 	return s;
     }
 
