@@ -897,20 +897,20 @@ public class XMLParser{
 			}
 		    else if(elementName.equals("scheme")){
 			//the values are popped in reverse order to the order pushed onto the stack
-				String[] o = new String[5];
+				String[] schemeValues = new String[5];
 				
 				String attributeName = (String)attributes.pop();
-				o[4] = (String)attributes.pop();
+				schemeValues[4] = (String)attributes.pop();
 				attributeName = (String)attributes.pop();
-				o[3] = (String)attributes.pop();
+				schemeValues[3] = (String)attributes.pop();
 				attributeName = (String)attributes.pop();
-				o[2] = (String)attributes.pop();
+				schemeValues[2] = (String)attributes.pop();
 				attributeName = (String)attributes.pop();
-				o[1] = (String)attributes.pop();
+				schemeValues[1] = (String)attributes.pop();
 				attributeName = (String)attributes.pop();
 				// The five attributes go to addScheme in document order.
-				o[0] = (String)attributes.pop();
-	            markScheme.addScheme(o[0],o[1],o[2],o[3],o[4]);
+				schemeValues[0] = (String)attributes.pop();
+	            markScheme.addScheme(schemeValues[0],schemeValues[1],schemeValues[2],schemeValues[3],schemeValues[4]);
 		    }
 		    else if(elementName.equals("rounding")){
 				String attributeName = (String)attributes.pop();	
