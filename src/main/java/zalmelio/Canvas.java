@@ -610,10 +610,10 @@ public class Canvas extends JPanel implements Cloneable {
       endPoint.setLocation(e.getX(), e.getY());
       String name;
       int result;
-      String name1;
+      String linkName;
       Link link;
       Box newBox, startBox, endBox;
-      String name2;
+      String oldName;
 
       // Each case reports a code to toolFrame.reactToAction. After the switch, scrolling is
       // checked and state returns to 0 for every state.
@@ -638,22 +638,22 @@ public class Canvas extends JPanel implements Cloneable {
                else {
                   this.newBox.setEndPoint(new Point2D.Double(endPoint.getX(), endPoint.getY()));
                   this.newBox.setBoxNo();
-                  String name3 = "Box" + this.newBox.getBoxNo();
-                  this.newBox.setName(name3);
+                  String boxName = "Box" + this.newBox.getBoxNo();
+                  this.newBox.setName(boxName);
                   this.repaint();
                   // Add it to the canvas
                   boxElements.add(currentElement);
                   // Pop up the box properties window
-                  int result1 = BoxPropertiesDialog.showBoxProperties(toolFrame.drawingPanel, "Box Properties", true, true, this.newBox, false);
+                  int dialogResult = BoxPropertiesDialog.showBoxProperties(toolFrame.drawingPanel, "Box Properties", true, true, this.newBox, false);
 
 
                   // The placeholder name "BoxN" was drawn into the buffer before the dialog. It is
                   // painted over in the background colour, since the dialog may have renamed the
                   // box.
-                  if (result1 == BoxPropertiesDialog.OK) {
+                  if (dialogResult == BoxPropertiesDialog.OK) {
                      // erase old name
                      g2d.setPaint(g2d.getBackground());
-                     g2d.drawString(name3, (int) this.newBox.nameLocation.getX(), (int) this.newBox.nameLocation.getY());
+                     g2d.drawString(boxName, (int) this.newBox.nameLocation.getX(), (int) this.newBox.nameLocation.getY());
                      elementsToSave = true;
                      // Select the box
                      currentElement = this.newBox;
@@ -772,13 +772,13 @@ public class Canvas extends JPanel implements Cloneable {
 
                   // Add it to the canvas
                   linkElements.add(this.newLink);
-                  name1 = this.newLink.getName();
+                  linkName = this.newLink.getName();
                   // Pop up the link properties window
-                  int result1 = LinkPropertiesDialog.showLinkProperties(toolFrame.drawingPanel, "Link Properties", true, true, this.newLink, false);
+                  int dialogResult = LinkPropertiesDialog.showLinkProperties(toolFrame.drawingPanel, "Link Properties", true, true, this.newLink, false);
 
-                  if (result1 == LinkPropertiesDialog.OK) {
+                  if (dialogResult == LinkPropertiesDialog.OK) {
                      g2d.setPaint(g2d.getBackground());
-                     g2d.drawString(name1, (int) this.newLink.nameLocation.getX(), (int) this.newLink.nameLocation.getY());
+                     g2d.drawString(linkName, (int) this.newLink.nameLocation.getX(), (int) this.newLink.nameLocation.getY());
                      // Select the link
                      currentElement = this.newLink;
                      if (selectedElement != null) selectedElement.setSelected(false);
@@ -941,7 +941,7 @@ public class Canvas extends JPanel implements Cloneable {
                currentElement.setSelected(true);
                selectedElement = currentElement;
                if (!createElements) {
-                  name1 = ((Link) selectedElement).getName();
+                  linkName = ((Link) selectedElement).getName();
                }
                toolFrame.reactToAction(8, this);
             }
@@ -1005,7 +1005,7 @@ public class Canvas extends JPanel implements Cloneable {
             }
             selectedElement = currentElement;
             selectedElement.setSelected(true);
-            name2 = currentElement.getName();
+            oldName = currentElement.getName();
             // The drawing canvas edits through questionPanel, any other canvas through drawingPanel
             // with the second flag false. The save flag is set below if the edit changed anything.
             if (this == toolFrame.drawingCanvas) {
@@ -1018,7 +1018,7 @@ public class Canvas extends JPanel implements Cloneable {
             g2d.setPaint(g2d.getBackground());
             // The old name stays in the buffer unless it is painted over in the background colour,
             // because setAttributes may rename the element.
-            g2d.drawString(name2, (int) currentElement.getNameLocation().getX(),
+            g2d.drawString(oldName, (int) currentElement.getNameLocation().getX(),
                            (int) currentElement.getNameLocation().getY());
             this.repaint();
             if (currentElement.changed()) elementsToSave = true;
@@ -1037,7 +1037,7 @@ public class Canvas extends JPanel implements Cloneable {
             }
             selectedElement = currentElement;
             selectedElement.setSelected(true);
-            name2 = currentElement.getName();
+            oldName = currentElement.getName();
             if (this == toolFrame.drawingCanvas) {
                currentElement.setAttributes(toolFrame.questionPanel, true, true);
             }
@@ -1046,7 +1046,7 @@ public class Canvas extends JPanel implements Cloneable {
             }
             // erase old name
             g2d.setPaint(g2d.getBackground());
-            g2d.drawString(name2, (int) currentElement.getNameLocation().getX(),
+            g2d.drawString(oldName, (int) currentElement.getNameLocation().getX(),
                            (int) currentElement.getNameLocation().getY());
             this.repaint();
             if (currentElement.changed()) elementsToSave = true;
