@@ -355,9 +355,8 @@ public class Blob extends Ellipse2D.Double {
 
   public Object clone() {
                 // The copy starts with el=8, so its centre may differ from one drawn at el=12.
-                Blob blob = new Blob( new String(type),
+                return new Blob( new String(type),
                   new Point2D.Double(p1.getX(), p1.getY()),
                   new Point2D.Double(p2.getX(), p2.getY()) );
-                return blob;
             }
 }

@@ -174,8 +174,7 @@ public class Box extends RoundRectangle2D.Double implements Element {
     * would leave out.
     */
    public boolean contains(Point2D p) {
-      boolean contains=((p.getX()>=getX())&&(p.getX()<=getMaxX())&&(p.getY()>=getY())&&(p.getY()<=getMaxY()));
-      return contains;
+      return ((p.getX()>=getX())&&(p.getX()<=getMaxX())&&(p.getY()>=getY())&&(p.getY()<=getMaxY()));
    }
    /**
     * Each box's corners, shifted 5 up and left, are tested against the other box with the
@@ -446,8 +445,7 @@ public class Box extends RoundRectangle2D.Double implements Element {
       }
    }
    public int setAttributes(JComponent c, boolean editable, boolean expanded){
-      int result=BoxPropertiesDialog.showBoxProperties(c,"Box Properties",true,editable,this,expanded);
-      return result;
+      return BoxPropertiesDialog.showBoxProperties(c,"Box Properties",true,editable,this,expanded);
    }
    public void select(){}
    public boolean changed(){return changed;}

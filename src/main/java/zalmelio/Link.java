@@ -755,7 +755,7 @@ public class Link extends Line2D.Double implements Element {
     // Double quotes become apostrophes because the names sit in double-quoted attributes.
     String newName = name.replace('"', '\'');
     // Bend points are written in path order: start centre, start, mid, end, end centre.
-    String s = "\n<link id=\"" + linkNo + "\" mark=\"" + mark + "\" threshold=\"" + threshold + "\">"
+    return "\n<link id=\"" + linkNo + "\" mark=\"" + mark + "\" threshold=\"" + threshold + "\">"
         + "\n  <moveableName name=\"" + newName + "\"" + " moved=\"" + (nameMoved ? "true" : "false") + "\">"
         + "\n    <point x=\"" + nameLocation.getX() + "\" y=\"" + nameLocation.getY() + "\"/>"
         + "\n  </moveableName>"
@@ -774,13 +774,12 @@ public class Link extends Line2D.Double implements Element {
         + "\n  <box2EndAdornments blob=\"" + endBlob.toString() + "\" crowsfoot=\"" + endCrowsFoot + "\"/>"
         + "\n  <comment>" + comment + "</comment>"
         + "\n</link>";
-    return s;
   }
 
   public String toClicheXML() {
 
     //  no name location, converse name, bend points or midMoved flag
-    String s = "\n<link id=\"" + linkNo + "\" mark=\"" + mark + "\" threshold=\"" + threshold + "\">"
+    return "\n<link id=\"" + linkNo + "\" mark=\"" + mark + "\" threshold=\"" + threshold + "\">"
         + "\n  <moveableName name=\"" + name.replace('"', '\'') + "\">"
         + "\n  </moveableName>"
         + "\n  <box1 id=\"" + startBox.boxNo + "\"/>"
@@ -789,18 +788,16 @@ public class Link extends Line2D.Double implements Element {
         + "\n  <box2EndAdornments blob=\"" + endBlob.toString() + "\" crowsfoot=\"" + endCrowsFoot + "\"/>"
         + "\n  <comment>" + comment + "</comment>"
         + "\n</link>";
-    return s;
   }
 
   public int setAttributes(JComponent c, boolean marked, boolean showCrowsFoot) {
 
-    int result = LinkPropertiesDialog.showLinkProperties(c,
+    return LinkPropertiesDialog.showLinkProperties(c,
         "Link Properties",
         true,
         marked,
         this,
         showCrowsFoot);
-    return result;
   }
 
   /**

@@ -266,7 +266,7 @@ public class SelfLink extends Link {
     }
 
     public String toXML() {
-		String s = "\n<selfLink" + " id=\"" + linkNo + "\"" +
+		return "\n<selfLink" + " id=\"" + linkNo + "\"" +
 			" mark=\"" + mark +
 			"\" threshold=\"" + threshold + "\">" +
 			"\n  <moveableName name=\"" + name.replace('"', '\'') + "\"" +
@@ -295,7 +295,6 @@ public class SelfLink extends Link {
 			" crowsfoot=\"" + endCrowsFoot + "\"/>" +
 			"\n  <comment>" + comment + "</comment>" +
 			"\n</selfLink>";
-		return s;
     }
 
     public void setStartBlob(String val) {
@@ -356,7 +355,6 @@ public class SelfLink extends Link {
     }
 
     public int setAttributes(JComponent c, boolean editable, boolean expanded) {
-	int result = SelfLinkPropertiesDialog.showLinkProperties(c, "Self Link Properties", true, editable, this, expanded);
-	return result;
+	return SelfLinkPropertiesDialog.showLinkProperties(c, "Self Link Properties", true, editable, this, expanded);
     }
 }
