@@ -887,7 +887,7 @@ public class Canvas extends JPanel implements Cloneable {
                   boolean found = false;
                   // Group membership is tested by identity, not equality.
                   for (int i = 0; i < selectedElements.size() && !found; i++) {
-                     if (currentElement == (Element) selectedElements.elementAt(i)) {
+                     if (currentElement == selectedElements.elementAt(i)) {
                         found = true;
                      }
                   }
@@ -927,7 +927,7 @@ public class Canvas extends JPanel implements Cloneable {
             if (!moved) {
                boolean found = false;
                for (int i = 0; i < selectedElements.size() && !found; i++) {
-                  if (currentElement == (Element) selectedElements.elementAt(i)) {
+                  if (currentElement == selectedElements.elementAt(i)) {
                      found = true;
                   }
                }
@@ -2493,7 +2493,7 @@ public class Canvas extends JPanel implements Cloneable {
             Box newStart = null;
             boolean found = false;
             for (int i = 0; i < oldBoxes.size() && !found; i++) {
-               if (oldStart == (Box) oldBoxes.elementAt(i)) {
+               if (oldStart == oldBoxes.elementAt(i)) {
                   newStart = (Box) newBoxes.elementAt(i);
                   found = true;
                }
@@ -2503,7 +2503,7 @@ public class Canvas extends JPanel implements Cloneable {
             Box newEnd = null;
             found = false;
             for (int i = 0; i < oldBoxes.size() && !found; i++) {
-               if (oldEnd == (Box) oldBoxes.elementAt(i)) {
+               if (oldEnd == oldBoxes.elementAt(i)) {
                   newEnd = (Box) newBoxes.elementAt(i);
                   found = true;
                }
@@ -2587,12 +2587,12 @@ public class Canvas extends JPanel implements Cloneable {
          if (element == null) return -1;
          if (element instanceof Box) {
             for (int i=0; i < boxElements.size(); i++) {
-               if ((Box)element == (Box)boxElements.elementAt(i)) return i;
+               if (element == boxElements.elementAt(i)) return i;
             }
          }
          else {
             for (int i=0; i < linkElements.size(); i++) {
-               if ((Link)element == (Link)linkElements.elementAt(i)) return i;
+               if (element == linkElements.elementAt(i)) return i;
             }
          }
          return -1;

@@ -271,10 +271,10 @@ public class LinkPropertiesDialog extends JDialog {
     public boolean changed() {
         return !Objects.equals(oldName, nameTextField.getText()) ||
                 oldMark != Double.parseDouble(markTextField.getText()) ||
-                !Objects.equals(oldStartCrowsFoot, (String) startCFComboBox.getSelectedItem()) ||
-                !Objects.equals(oldEndCrowsFoot, (String) endCFComboBox.getSelectedItem()) ||
-                !Objects.equals(oldStartBlobType, (String) startBlobComboBox.getSelectedItem()) ||
-                !Objects.equals(oldEndBlobType, (String) endBlobComboBox.getSelectedItem()) ||
+                !Objects.equals(oldStartCrowsFoot, startCFComboBox.getSelectedItem()) ||
+                !Objects.equals(oldEndCrowsFoot, endCFComboBox.getSelectedItem()) ||
+                !Objects.equals(oldStartBlobType, startBlobComboBox.getSelectedItem()) ||
+                !Objects.equals(oldEndBlobType, endBlobComboBox.getSelectedItem()) ||
                 !Objects.equals(oldComment, commentTextArea.getText());
     }
 
