@@ -44,7 +44,7 @@ public class ShowRepFrame extends JFrame
     showTextArea.setText(createText());
     showTextArea.setCaretPosition(0);
     showTextArea.setEditable(false);
-    showTextArea.setFont(new java.awt.Font("SansSerif", 0, 12));
+    showTextArea.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
     jScrollPane1.getViewport().add(showTextArea, null);
     getContentPane().setLayout(borderLayout1);
     getContentPane().add(cancelButton, BorderLayout.SOUTH);
