@@ -1286,7 +1286,6 @@ public class Canvas extends JPanel implements Cloneable {
       // In mode 27 a left click passes the click coordinates to move on every cliche box and then
       // reports action 19.
       if (e.getModifiers() == e.BUTTON1_MASK && toolFrame.mode == 27) {
-         Graphics2D g2d = (Graphics2D) g;
          for (int b = 0; b < clicheBoxes.size(); b++) {
             ((Box) clicheBoxes.elementAt(b)).move(e.getX(), e.getY());
          }

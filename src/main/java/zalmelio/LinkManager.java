@@ -59,7 +59,6 @@ public class LinkManager
     public void amend(Box newBox, Box oldBox, Link link)
     {
 	boolean found = false;
-	Link lnk = null;
 	for(int i = 0; i < linksByBox.size() && ! found; i++)
 	{
 	    BoxLinks bl = (BoxLinks)linksByBox.elementAt(i);
