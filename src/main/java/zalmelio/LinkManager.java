@@ -192,7 +192,7 @@ public class LinkManager
 	if(noOfLinks > 1)
 	{
 	    double hyp = (int)Math.sqrt((x2 - x1)*(x2 - x1)+(y1 - y2)*(y1 - y2));
-	    double len = (noOfLinks - 1 + 1)/(2.0*(noOfLinks + 1));
+	    double len = noOfLinks/(2.0*(noOfLinks + 1));
 	    len *= smallest(box.getWidth(), box.getHeight(),
 		    otherBox.getWidth(), otherBox.getHeight());
 	    xbar = (int)(len*(y1 - y2)/hyp);
