@@ -1789,15 +1789,15 @@ public class Canvas extends JPanel implements Cloneable {
       getToolkit().beep();
       // The Ctrl test is exact, so Ctrl with Shift or Alt reaches none of these commands.
       if (e.getModifiers() == e.CTRL_MASK) {
-         if (e.getKeyCode() == (int) 'C')
+         if (e.getKeyCode() == e.VK_C)
            toolFrame.menuEditCopy_actionPerformed(null);
          // The paste goes to the last pointer position recorded by this_mouseMoved, not to the
          // caret or the origin.
-         if (e.getKeyCode() == (int) 'V' &&
+         if (e.getKeyCode() == e.VK_V &&
              !(toolFrame.mode == 28) &&
              toolFrame.elementsToPaste)
            paste(mouseLocation);
-         if (e.getKeyCode() == (int) 'X')
+         if (e.getKeyCode() == e.VK_X)
            toolFrame.menuEditDelete_actionPerformed(null);
          // Ctrl+arrow moves the selected ordinary link by 10 pixels. Any other Ctrl key leaves dx
          // and dy at 0, so the link is only erased, redrawn in place and the straighten item
@@ -1854,7 +1854,7 @@ public class Canvas extends JPanel implements Cloneable {
          }
          // Any item other than "Revision" switches to "Revision". Only "Revision" switches to
          // "Drawing".
-         if (e.getKeyCode() == (int) 'M') {
+         if (e.getKeyCode() == e.VK_M) {
             // cycle combo selection
             if ( ( (String) toolFrame.configComboBox.getSelectedItem()).equals("Revision"))
             toolFrame.configComboBox.setSelectedItem("Drawing");
@@ -1862,7 +1862,7 @@ public class Canvas extends JPanel implements Cloneable {
             toolFrame.repaint();
          }
          // With nothing selected the empty-space menu opens at the canvas origin.
-         if (e.getKeyCode() == (int) 'R') {
+         if (e.getKeyCode() == e.VK_R) {
             // mimic a right-button click on the selected element
             System.out.println("Display right-click pop-up menu");
             if (this == toolFrame.drawingCanvas) {
