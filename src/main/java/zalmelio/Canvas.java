@@ -610,10 +610,10 @@ public class Canvas extends JPanel implements Cloneable {
       endPoint.setLocation(e.getX(), e.getY());
       String name;
       int result;
-      String name1;
+      String linkName;
       Link link;
       Box newBox, startBox, endBox;
-      String name2;
+      String oldName;
 
       // Each case reports a code to toolFrame.reactToAction. After the switch, scrolling is
       // checked and state returns to 0 for every state.
@@ -638,22 +638,22 @@ public class Canvas extends JPanel implements Cloneable {
                else {
                   this.newBox.setEndPoint(new Point2D.Double(endPoint.getX(), endPoint.getY()));
                   this.newBox.setBoxNo();
-                  String name3 = "Box" + this.newBox.getBoxNo();
-                  this.newBox.setName(name3);
+                  String boxName = "Box" + this.newBox.getBoxNo();
+                  this.newBox.setName(boxName);
                   this.repaint();
                   // Add it to the canvas
                   boxElements.add(currentElement);
                   // Pop up the box properties window
-                  int result1 = BoxPropertiesDialog.showBoxProperties(toolFrame.drawingPanel, "Box Properties", true, true, this.newBox, false);
+                  int dialogResult = BoxPropertiesDialog.showBoxProperties(toolFrame.drawingPanel, "Box Properties", true, true, this.newBox, false);
 
 
                   // The placeholder name "BoxN" was drawn into the buffer before the dialog. It is
                   // painted over in the background colour, since the dialog may have renamed the
                   // box.
-                  if (result1 == BoxPropertiesDialog.OK) {
+                  if (dialogResult == BoxPropertiesDialog.OK) {
                      // erase old name
                      g2d.setPaint(g2d.getBackground());
-                     g2d.drawString(name3, (int) this.newBox.nameLocation.getX(), (int) this.newBox.nameLocation.getY());
+                     g2d.drawString(boxName, (int) this.newBox.nameLocation.getX(), (int) this.newBox.nameLocation.getY());
                      elementsToSave = true;
                      // Select the box
                      currentElement = this.newBox;
@@ -772,13 +772,13 @@ public class Canvas extends JPanel implements Cloneable {
 
                   // Add it to the canvas
                   linkElements.add(this.newLink);
-                  name1 = this.newLink.getName();
+                  linkName = this.newLink.getName();
                   // Pop up the link properties window
-                  int result1 = LinkPropertiesDialog.showLinkProperties(toolFrame.drawingPanel, "Link Properties", true, true, this.newLink, false);
+                  int dialogResult = LinkPropertiesDialog.showLinkProperties(toolFrame.drawingPanel, "Link Properties", true, true, this.newLink, false);
 
-                  if (result1 == LinkPropertiesDialog.OK) {
+                  if (dialogResult == LinkPropertiesDialog.OK) {
                      g2d.setPaint(g2d.getBackground());
-                     g2d.drawString(name1, (int) this.newLink.nameLocation.getX(), (int) this.newLink.nameLocation.getY());
+                     g2d.drawString(linkName, (int) this.newLink.nameLocation.getX(), (int) this.newLink.nameLocation.getY());
                      // Select the link
                      currentElement = this.newLink;
                      if (selectedElement != null) selectedElement.setSelected(false);
@@ -887,7 +887,7 @@ public class Canvas extends JPanel implements Cloneable {
                   boolean found = false;
                   // Group membership is tested by identity, not equality.
                   for (int i = 0; i < selectedElements.size() && !found; i++) {
-                     if (currentElement == (Element) selectedElements.elementAt(i)) {
+                     if (currentElement == selectedElements.elementAt(i)) {
                         found = true;
                      }
                   }
@@ -927,7 +927,7 @@ public class Canvas extends JPanel implements Cloneable {
             if (!moved) {
                boolean found = false;
                for (int i = 0; i < selectedElements.size() && !found; i++) {
-                  if (currentElement == (Element) selectedElements.elementAt(i)) {
+                  if (currentElement == selectedElements.elementAt(i)) {
                      found = true;
                   }
                }
@@ -941,7 +941,7 @@ public class Canvas extends JPanel implements Cloneable {
                currentElement.setSelected(true);
                selectedElement = currentElement;
                if (!createElements) {
-                  name1 = ((Link) selectedElement).getName();
+                  linkName = ((Link) selectedElement).getName();
                }
                toolFrame.reactToAction(8, this);
             }
@@ -1005,7 +1005,7 @@ public class Canvas extends JPanel implements Cloneable {
             }
             selectedElement = currentElement;
             selectedElement.setSelected(true);
-            name2 = currentElement.getName();
+            oldName = currentElement.getName();
             // The drawing canvas edits through questionPanel, any other canvas through drawingPanel
             // with the second flag false. The save flag is set below if the edit changed anything.
             if (this == toolFrame.drawingCanvas) {
@@ -1018,7 +1018,7 @@ public class Canvas extends JPanel implements Cloneable {
             g2d.setPaint(g2d.getBackground());
             // The old name stays in the buffer unless it is painted over in the background colour,
             // because setAttributes may rename the element.
-            g2d.drawString(name2, (int) currentElement.getNameLocation().getX(),
+            g2d.drawString(oldName, (int) currentElement.getNameLocation().getX(),
                            (int) currentElement.getNameLocation().getY());
             this.repaint();
             if (currentElement.changed()) elementsToSave = true;
@@ -1037,7 +1037,7 @@ public class Canvas extends JPanel implements Cloneable {
             }
             selectedElement = currentElement;
             selectedElement.setSelected(true);
-            name2 = currentElement.getName();
+            oldName = currentElement.getName();
             if (this == toolFrame.drawingCanvas) {
                currentElement.setAttributes(toolFrame.questionPanel, true, true);
             }
@@ -1046,7 +1046,7 @@ public class Canvas extends JPanel implements Cloneable {
             }
             // erase old name
             g2d.setPaint(g2d.getBackground());
-            g2d.drawString(name2, (int) currentElement.getNameLocation().getX(),
+            g2d.drawString(oldName, (int) currentElement.getNameLocation().getX(),
                            (int) currentElement.getNameLocation().getY());
             this.repaint();
             if (currentElement.changed()) elementsToSave = true;
@@ -1286,7 +1286,6 @@ public class Canvas extends JPanel implements Cloneable {
       // In mode 27 a left click passes the click coordinates to move on every cliche box and then
       // reports action 19.
       if (e.getModifiers() == e.BUTTON1_MASK && toolFrame.mode == 27) {
-         Graphics2D g2d = (Graphics2D) g;
          for (int b = 0; b < clicheBoxes.size(); b++) {
             ((Box) clicheBoxes.elementAt(b)).move(e.getX(), e.getY());
          }
@@ -1790,15 +1789,15 @@ public class Canvas extends JPanel implements Cloneable {
       getToolkit().beep();
       // The Ctrl test is exact, so Ctrl with Shift or Alt reaches none of these commands.
       if (e.getModifiers() == e.CTRL_MASK) {
-         if (e.getKeyCode() == (int) 'C')
+         if (e.getKeyCode() == e.VK_C)
            toolFrame.menuEditCopy_actionPerformed(null);
          // The paste goes to the last pointer position recorded by this_mouseMoved, not to the
          // caret or the origin.
-         if (e.getKeyCode() == (int) 'V' &&
+         if (e.getKeyCode() == e.VK_V &&
              !(toolFrame.mode == 28) &&
              toolFrame.elementsToPaste)
            paste(mouseLocation);
-         if (e.getKeyCode() == (int) 'X')
+         if (e.getKeyCode() == e.VK_X)
            toolFrame.menuEditDelete_actionPerformed(null);
          // Ctrl+arrow moves the selected ordinary link by 10 pixels. Any other Ctrl key leaves dx
          // and dy at 0, so the link is only erased, redrawn in place and the straighten item
@@ -1855,7 +1854,7 @@ public class Canvas extends JPanel implements Cloneable {
          }
          // Any item other than "Revision" switches to "Revision". Only "Revision" switches to
          // "Drawing".
-         if (e.getKeyCode() == (int) 'M') {
+         if (e.getKeyCode() == e.VK_M) {
             // cycle combo selection
             if ( ( (String) toolFrame.configComboBox.getSelectedItem()).equals("Revision"))
             toolFrame.configComboBox.setSelectedItem("Drawing");
@@ -1863,7 +1862,7 @@ public class Canvas extends JPanel implements Cloneable {
             toolFrame.repaint();
          }
          // With nothing selected the empty-space menu opens at the canvas origin.
-         if (e.getKeyCode() == (int) 'R') {
+         if (e.getKeyCode() == e.VK_R) {
             // mimic a right-button click on the selected element
             System.out.println("Display right-click pop-up menu");
             if (this == toolFrame.drawingCanvas) {
@@ -2232,19 +2231,19 @@ public class Canvas extends JPanel implements Cloneable {
          // Degree type 0 gives no crow's feet, 1 the end only, 2 the start only and 3 both. Any
          // other value leaves the defaults.
          switch (relationship.getDegree().getDegreeType()) {
-            case 0:
+            case DegreeType.NONE:
                link.setStartCrowsFoot("No");
                link.setEndCrowsFoot("No");
                break;
-            case 1:
+            case DegreeType.END:
                link.setStartCrowsFoot("No");
                link.setEndCrowsFoot("Yes");
                break;
-            case 2:
+            case DegreeType.START:
                link.setStartCrowsFoot("Yes");
                link.setEndCrowsFoot("No");
                break;
-            case 3:
+            case DegreeType.BOTH:
                link.setStartCrowsFoot("Yes");
                link.setEndCrowsFoot("Yes");
                break;
@@ -2252,30 +2251,30 @@ public class Canvas extends JPanel implements Cloneable {
          // Participation types 0 to 3 map to None, Open, Closed and Any. Other values leave the
          // blob unchanged.
          switch (relationship.getParticipation(0).getParticipationType()) {
-            case 0:
+            case ParticipationType.NONE:
                link.setStartBlob("None");
                break;
-            case 1:
+            case ParticipationType.OPEN:
                link.setStartBlob("Open");
                break;
-            case 2:
+            case ParticipationType.CLOSED:
                link.setStartBlob("Closed");
                break;
-            case 3:
+            case ParticipationType.ANY:
                link.setStartBlob("Any");
                break;
          }
          switch (relationship.getParticipation(1).getParticipationType()) {
-            case 0:
+            case ParticipationType.NONE:
                link.setEndBlob("None");
                break;
-            case 1:
+            case ParticipationType.OPEN:
                link.setEndBlob("Open");
                break;
-            case 2:
+            case ParticipationType.CLOSED:
                link.setEndBlob("Closed");
                break;
-            case 3:
+            case ParticipationType.ANY:
                link.setEndBlob("Any");
                break;
          }
@@ -2493,7 +2492,7 @@ public class Canvas extends JPanel implements Cloneable {
             Box newStart = null;
             boolean found = false;
             for (int i = 0; i < oldBoxes.size() && !found; i++) {
-               if (oldStart == (Box) oldBoxes.elementAt(i)) {
+               if (oldStart == oldBoxes.elementAt(i)) {
                   newStart = (Box) newBoxes.elementAt(i);
                   found = true;
                }
@@ -2503,7 +2502,7 @@ public class Canvas extends JPanel implements Cloneable {
             Box newEnd = null;
             found = false;
             for (int i = 0; i < oldBoxes.size() && !found; i++) {
-               if (oldEnd == (Box) oldBoxes.elementAt(i)) {
+               if (oldEnd == oldBoxes.elementAt(i)) {
                   newEnd = (Box) newBoxes.elementAt(i);
                   found = true;
                }
@@ -2587,12 +2586,12 @@ public class Canvas extends JPanel implements Cloneable {
          if (element == null) return -1;
          if (element instanceof Box) {
             for (int i=0; i < boxElements.size(); i++) {
-               if ((Box)element == (Box)boxElements.elementAt(i)) return i;
+               if (element == boxElements.elementAt(i)) return i;
             }
          }
          else {
             for (int i=0; i < linkElements.size(); i++) {
-               if ((Link)element == (Link)linkElements.elementAt(i)) return i;
+               if (element == linkElements.elementAt(i)) return i;
             }
          }
          return -1;
