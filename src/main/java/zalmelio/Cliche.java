@@ -55,7 +55,7 @@ public class Cliche extends ERDiagramImpl {
             // Generated relationships have an empty name, degree 0 and participation type 3 at
             // both ends. In compare, type 3 on the cliche side earns the full participation score
             // whatever the diagram holds.
-            Relationship rel = new RelationshipImpl(new NameImpl("", 0.0), new AssociationImpl(eA, eB, 0.0), new Degree(0, 0.0), new Participation(3, 0.0), new Participation(3, 0.0), 0.0);
+            Relationship rel = new RelationshipImpl(new NameImpl("", 0.0), new AssociationImpl(eA, eB, 0.0), new Degree(DegreeType.NONE, 0.0), new Participation(3, 0.0), new Participation(3, 0.0), 0.0);
             relationships.add(rel);
             entities.add(eA);
             entities.add(eB);

@@ -50,8 +50,8 @@ public class Degree implements Cloneable
   public Degree reverse()
   {
     int type = degreeType;
-    if (type == 1) type = 2;
-    else if (type == 2) type = 1;
+    if (type == DegreeType.END) type = DegreeType.START;
+    else if (type == DegreeType.START) type = DegreeType.END;
     return new Degree(type, mark);
   }
 

@@ -732,15 +732,15 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 			// other/No gives 2, other/other gives 3.
 			if (startCrowsFoot.equals("No")){
 				if (endCrowsFoot.equals("No")){
-					degree = new Degree(0, 0.0);
+					degree = new Degree(DegreeType.NONE, 0.0);
 				} else {
-					degree = new Degree(1, 0.0);
+					degree = new Degree(DegreeType.END, 0.0);
 				}
 			} else {
 				if (endCrowsFoot.equals("No")){
-					degree = new Degree(2, 0.0);
+					degree = new Degree(DegreeType.START, 0.0);
 				} else {
-					degree = new Degree(3, 0.0);
+					degree = new Degree(DegreeType.BOTH, 0.0);
 				}
 			}
 			Participation pA, pB;
@@ -831,7 +831,7 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 			RelationshipImpl r = (RelationshipImpl)relationships.elementAt(i);
 			// Degree 3 is the both-ends crow's-foot code from fromString. Each such relationship
 			// becomes a small diagram with its two end entities.
-			if (r.getDegree().getDegreeType() == 3){
+			if (r.getDegree().getDegreeType() == DegreeType.BOTH){
 				Vector rel = new Vector();
 				rel.add(r);
 				Vector ents = new Vector();
@@ -855,12 +855,12 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 			ParticipationType pb = null;
 			// The common entity is the end that carries both the crow's foot and participation
 			// code 2, the Closed code in fromString.
-			if (r1.getDegree().getDegreeType() == 1 && 
+			if (r1.getDegree().getDegreeType() == DegreeType.END && 
 				r1.getParticipation(1).getParticipationType() == 2){
 				commonEntity = r1.getAssociation().getEntity(1);
 				otherEntity = r1.getAssociation().getEntity(0);
 			}
-			if (r1.getDegree().getDegreeType() == 2 && 
+			if (r1.getDegree().getDegreeType() == DegreeType.START && 
 				r1.getParticipation(0).getParticipationType() == 2){
 				commonEntity = r1.getAssociation().getEntity(0);
 				otherEntity = r1.getAssociation().getEntity(1);
@@ -874,7 +874,7 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 					Vector rels = new Vector();
 					Vector ents = new Vector();
 					if (a2.getEntity(0).equals(commonEntity) && 
-						r2.getDegree().getDegreeType() == 2 &&
+						r2.getDegree().getDegreeType() == DegreeType.START &&
 						r2.getParticipation(0).getParticipationType() == 2){
 						rels.add(r1);
 						rels.add(r2);
@@ -884,7 +884,7 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 						erds.add(new ERDiagramImpl(rels, ents, 0.0));
 					}
 					if (a2.getEntity(1).equals(commonEntity) &&
-						r2.getDegree().getDegreeType() == 1 &&
+						r2.getDegree().getDegreeType() == DegreeType.END &&
 						r2.getParticipation(1).getParticipationType() == 2){
 						rels.add(r1);
 						rels.add(r2);
@@ -917,11 +917,11 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 			Rectangle rect = new Rectangle((rect0.x + rect1.x)/2, (rect0.y + rect1.y)/2, 30,20);
 			Entity e = new EntityImpl(new NameImpl(name,0), rect);
 			Relationship r1 = new RelationshipImpl(new NameImpl("_X",0), 
-				new AssociationImpl(a.getEntity(0), e, 0.0), new Degree(1,0.0), 
+				new AssociationImpl(a.getEntity(0), e, 0.0), new Degree(DegreeType.END,0.0), 
 				new Participation(r.getParticipation(0).getParticipationType(),0.0),
 				new Participation(2,0.0), 0.0);
 			Relationship r2 = new RelationshipImpl(new NameImpl("_Y",0), 
-				new AssociationImpl(a.getEntity(1), e, 0.0), new Degree(1,0.0), 
+				new AssociationImpl(a.getEntity(1), e, 0.0), new Degree(DegreeType.END,0.0), 
 				new Participation(r.getParticipation(1).getParticipationType(),0.0),
 				new Participation(2,0.0), 0.0);
 			Vector rels = new Vector();
@@ -956,24 +956,24 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 			if (r1.getAssociation().getEntity(0).equals(commonEntity)){
 				if (r2.getAssociation().getEntity(0).equals(commonEntity)){
 					assoc = new AssociationImpl(a1.getEntity(1), a2.getEntity(1), 0.0);
-					rel = new RelationshipImpl(new NameImpl("",0), assoc, new Degree(3, 0.0), 
+					rel = new RelationshipImpl(new NameImpl("",0), assoc, new Degree(DegreeType.BOTH, 0.0), 
 						new Participation(r1.getParticipation(1).getParticipationType(), 0.0),
 						new Participation(r2.getParticipation(1).getParticipationType(), 0.0), 0.0);
 				} else {
 					assoc = new AssociationImpl(a1.getEntity(1), a2.getEntity(0), 0.0);
-					rel = new RelationshipImpl(new NameImpl("",0), assoc, new Degree(3, 0.0), 
+					rel = new RelationshipImpl(new NameImpl("",0), assoc, new Degree(DegreeType.BOTH, 0.0), 
 						new Participation(r1.getParticipation(1).getParticipationType(), 0.0),
 						new Participation(r2.getParticipation(0).getParticipationType(), 0.0), 0.0);
 				}
 			} else {
 				if (r2.getAssociation().getEntity(0).equals(commonEntity)){
 					assoc = new AssociationImpl(a1.getEntity(0), a2.getEntity(1), 0.0);
-					rel = new RelationshipImpl(new NameImpl("",0), assoc, new Degree(3, 0.0), 
+					rel = new RelationshipImpl(new NameImpl("",0), assoc, new Degree(DegreeType.BOTH, 0.0), 
 						new Participation(r1.getParticipation(0).getParticipationType(), 0.0),
 						new Participation(r2.getParticipation(1).getParticipationType(), 0.0), 0.0);
 				} else {
 					assoc = new AssociationImpl(a1.getEntity(0), a2.getEntity(0), 0.0);
-					rel = new RelationshipImpl(new NameImpl("",0), assoc, new Degree(3, 0.0), 
+					rel = new RelationshipImpl(new NameImpl("",0), assoc, new Degree(DegreeType.BOTH, 0.0), 
 						new Participation(r1.getParticipation(0).getParticipationType(), 0.0),
 						new Participation(r2.getParticipation(0).getParticipationType(), 0.0), 0.0);
 				}
@@ -1298,17 +1298,17 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 							boolean ok = false;
 							// Using the degree codes from fromString, this holds when both
 							// relationships have their crow's foot at the unmatched entity.
-							if (ent01 == ent && rel0.getDegree().getDegreeType() == 1){
-								if (ent10 == ent && rel1.getDegree().getDegreeType() == 2){
+							if (ent01 == ent && rel0.getDegree().getDegreeType() == DegreeType.END){
+								if (ent10 == ent && rel1.getDegree().getDegreeType() == DegreeType.START){
 									ok = true;
-								} else if (ent11 == ent && rel1.getDegree().getDegreeType() == 1){
+								} else if (ent11 == ent && rel1.getDegree().getDegreeType() == DegreeType.END){
 									ok = true;
 								}
 							}
-							else if (ent00 == ent && rel0.getDegree().getDegreeType() == 2){
-								if (ent10 == ent && rel1.getDegree().getDegreeType() == 2){
+							else if (ent00 == ent && rel0.getDegree().getDegreeType() == DegreeType.START){
+								if (ent10 == ent && rel1.getDegree().getDegreeType() == DegreeType.START){
 									ok = true;
-								} else if (ent11 == ent && rel1.getDegree().getDegreeType() == 1){
+								} else if (ent11 == ent && rel1.getDegree().getDegreeType() == DegreeType.END){
 									ok = true;
 								}
 							}

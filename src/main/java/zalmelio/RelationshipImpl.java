@@ -332,7 +332,7 @@ public class RelationshipImpl extends Relation implements Relationship, Cloneabl
       synonym[0] = null;
       synonym[1] = null;
       //must be a one to one rel with mandatory participation on both sides
-      if (degree.getDegreeType() != 0)
+      if (degree.getDegreeType() != DegreeType.NONE)
       {
          return synonym;
       }
@@ -441,17 +441,17 @@ public class RelationshipImpl extends Relation implements Relationship, Cloneabl
       g.drawRoundRect(x+200, y, 80, 40, 15, 15);
       g.drawLine(x+80, y+20, x+200, y+20);
       //crow's foot at the right-hand entity
-      if (degree.getDegreeType() == 3
-          || (degree.getDegreeType() == 1 && !reversed)
-          || (degree.getDegreeType() == 2 && reversed))
+      if (degree.getDegreeType() == DegreeType.BOTH
+          || (degree.getDegreeType() == DegreeType.END && !reversed)
+          || (degree.getDegreeType() == DegreeType.START && reversed))
       {
          g.drawLine(x+190, y+20, x+200, y+10);
          g.drawLine(x+190, y+20, x+200, y+30);
       }
       //crow's foot at the left-hand entity
-      if (degree.getDegreeType() == 3
-          || (degree.getDegreeType() == 2 && !reversed) 
-          || (degree.getDegreeType() == 1 && reversed)) 
+      if (degree.getDegreeType() == DegreeType.BOTH
+          || (degree.getDegreeType() == DegreeType.START && !reversed) 
+          || (degree.getDegreeType() == DegreeType.END && reversed)) 
       {
          g.drawLine(x+90, y+20, x+80, y+10);
          g.drawLine(x+90, y+20, x+80, y+30);
@@ -461,9 +461,9 @@ public class RelationshipImpl extends Relation implements Relationship, Cloneabl
       // is present, the circle moves inward so that it sits beyond the foot.
       if (participation[0].getParticipationType() == 1)
       {
-         if (degree.getDegreeType() == 3
-          || (degree.getDegreeType() == 2 && !reversed) 
-          || (degree.getDegreeType() == 1 && reversed)) 
+         if (degree.getDegreeType() == DegreeType.BOTH
+          || (degree.getDegreeType() == DegreeType.START && !reversed) 
+          || (degree.getDegreeType() == DegreeType.END && reversed)) 
          {
             // The circle is filled white and then outlined, leaving the colour black for the
             // drawing that follows.
@@ -483,9 +483,9 @@ public class RelationshipImpl extends Relation implements Relationship, Cloneabl
       }
       else if (participation[0].getParticipationType() == 2)
       {
-         if (degree.getDegreeType() == 3
-             || (degree.getDegreeType() == 2 && !reversed) 
-             || (degree.getDegreeType() == 1 && reversed)) 
+         if (degree.getDegreeType() == DegreeType.BOTH
+             || (degree.getDegreeType() == DegreeType.START && !reversed) 
+             || (degree.getDegreeType() == DegreeType.END && reversed)) 
          {
             g.fillOval(x+88, y+14, 13, 13);
          }
@@ -497,9 +497,9 @@ public class RelationshipImpl extends Relation implements Relationship, Cloneabl
       }
       if (participation[1].getParticipationType() == 1)
       {
-         if (degree.getDegreeType() == 3
-          || (degree.getDegreeType() == 1 && !reversed) 
-          || (degree.getDegreeType() == 2 && reversed)) 
+         if (degree.getDegreeType() == DegreeType.BOTH
+          || (degree.getDegreeType() == DegreeType.END && !reversed) 
+          || (degree.getDegreeType() == DegreeType.START && reversed)) 
          {
             g.setColor(Color.white);
             g.fillOval(x+182, y+14, 12, 12);
@@ -517,9 +517,9 @@ public class RelationshipImpl extends Relation implements Relationship, Cloneabl
       }
       else if (participation[1].getParticipationType() == 2)
       {
-         if (degree.getDegreeType() == 3
-             || (degree.getDegreeType() == 1 && !reversed) 
-             || (degree.getDegreeType() == 2 && reversed)) 
+         if (degree.getDegreeType() == DegreeType.BOTH
+             || (degree.getDegreeType() == DegreeType.END && !reversed) 
+             || (degree.getDegreeType() == DegreeType.START && reversed)) 
          {
             g.fillOval(x+182, y+14, 13, 13);
          }
