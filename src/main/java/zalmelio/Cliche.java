@@ -55,7 +55,7 @@ public class Cliche extends ERDiagramImpl {
             // Generated relationships have an empty name, degree 0 and participation type 3 at
             // both ends. In compare, type 3 on the cliche side earns the full participation score
             // whatever the diagram holds.
-            Relationship rel = new RelationshipImpl(new NameImpl("", 0.0), new AssociationImpl(eA, eB, 0.0), new Degree(DegreeType.NONE, 0.0), new Participation(3, 0.0), new Participation(3, 0.0), 0.0);
+            Relationship rel = new RelationshipImpl(new NameImpl("", 0.0), new AssociationImpl(eA, eB, 0.0), new Degree(DegreeType.NONE, 0.0), new Participation(ParticipationType.ANY, 0.0), new Participation(ParticipationType.ANY, 0.0), 0.0);
             relationships.add(rel);
             entities.add(eA);
             entities.add(eB);
@@ -329,9 +329,9 @@ public class Cliche extends ERDiagramImpl {
         // compare degrees
         result &= cRel.getDegree().equals(dRel.getDegree());
         // compare participations
-        if (cRel.getParticipation(0).getParticipationType() != 0)
+        if (cRel.getParticipation(0).getParticipationType() != ParticipationType.NONE)
             result &= cRel.getParticipation(0).getParticipationType() == dRel.getParticipation(0).getParticipationType();
-        if (cRel.getParticipation(1).getParticipationType() != 0)
+        if (cRel.getParticipation(1).getParticipationType() != ParticipationType.NONE)
             result &= cRel.getParticipation(1).getParticipationType() == dRel.getParticipation(1).getParticipationType();
         return result;
     }
@@ -359,14 +359,14 @@ public class Cliche extends ERDiagramImpl {
         // Each end adds 0.5. A cliche participation of type 3 counts as a match regardless of the
         // diagram.
         if (cRel.getParticipation(0).getParticipationType() !=
-                    3)
+                    ParticipationType.ANY)
             participSim += ( (cRel.getParticipation(0).getParticipationType() ==
                                 dRel.getParticipation(0).getParticipationType()) ?
                                  0.5 : 0.0);
         else
             participSim += 0.5;
         if (cRel.getParticipation(1).getParticipationType() !=
-                    3)
+                    ParticipationType.ANY)
             participSim += ( (cRel.getParticipation(1).getParticipationType() ==
                                 dRel.getParticipation(1).getParticipationType()) ?
                                  0.5 : 0.0);

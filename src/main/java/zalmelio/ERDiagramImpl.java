@@ -748,22 +748,22 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 			// Participation codes: None gives 0, Open gives 1, Closed gives 2, and any other text
 			// gives 3.
 			if (startBlob.equals("None")){
-				pA = new Participation(0, 0.0);
+				pA = new Participation(ParticipationType.NONE, 0.0);
 			} else if (startBlob.equals("Open")){
-				pA = new Participation(1, 0.0);
+				pA = new Participation(ParticipationType.OPEN, 0.0);
 			} else if (startBlob.equals("Closed")){
-				pA = new Participation(2, 0.0);
+				pA = new Participation(ParticipationType.CLOSED, 0.0);
 			} else {
-				pA = new Participation(3, 0.0);
+				pA = new Participation(ParticipationType.ANY, 0.0);
 			}
 			if (endBlob.equals("None")){
-				pB = new Participation(0, 0.0);
+				pB = new Participation(ParticipationType.NONE, 0.0);
 			} else if (endBlob.equals("Open")){
-				pB = new Participation(1, 0.0);
+				pB = new Participation(ParticipationType.OPEN, 0.0);
 			} else if (endBlob.equals("Closed")){
-				pB = new Participation(2, 0.0);
+				pB = new Participation(ParticipationType.CLOSED, 0.0);
 			} else {
-				pB = new Participation(3, 0.0);
+				pB = new Participation(ParticipationType.ANY, 0.0);
 			}
 			int startBoxNo = Integer.parseInt(st.nextToken());
 			startBoxNos[i] = startBoxNo;
@@ -856,12 +856,12 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 			// The common entity is the end that carries both the crow's foot and participation
 			// code 2, the Closed code in fromString.
 			if (r1.getDegree().getDegreeType() == DegreeType.END && 
-				r1.getParticipation(1).getParticipationType() == 2){
+				r1.getParticipation(1).getParticipationType() == ParticipationType.CLOSED){
 				commonEntity = r1.getAssociation().getEntity(1);
 				otherEntity = r1.getAssociation().getEntity(0);
 			}
 			if (r1.getDegree().getDegreeType() == DegreeType.START && 
-				r1.getParticipation(0).getParticipationType() == 2){
+				r1.getParticipation(0).getParticipationType() == ParticipationType.CLOSED){
 				commonEntity = r1.getAssociation().getEntity(0);
 				otherEntity = r1.getAssociation().getEntity(1);
 			}
@@ -875,7 +875,7 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 					Vector ents = new Vector();
 					if (a2.getEntity(0).equals(commonEntity) && 
 						r2.getDegree().getDegreeType() == DegreeType.START &&
-						r2.getParticipation(0).getParticipationType() == 2){
+						r2.getParticipation(0).getParticipationType() == ParticipationType.CLOSED){
 						rels.add(r1);
 						rels.add(r2);
 						ents.add(commonEntity);
@@ -885,7 +885,7 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 					}
 					if (a2.getEntity(1).equals(commonEntity) &&
 						r2.getDegree().getDegreeType() == DegreeType.END &&
-						r2.getParticipation(1).getParticipationType() == 2){
+						r2.getParticipation(1).getParticipationType() == ParticipationType.CLOSED){
 						rels.add(r1);
 						rels.add(r2);
 						ents.add(commonEntity);
@@ -919,11 +919,11 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 			Relationship r1 = new RelationshipImpl(new NameImpl("_X",0), 
 				new AssociationImpl(a.getEntity(0), e, 0.0), new Degree(DegreeType.END,0.0), 
 				new Participation(r.getParticipation(0).getParticipationType(),0.0),
-				new Participation(2,0.0), 0.0);
+				new Participation(ParticipationType.CLOSED,0.0), 0.0);
 			Relationship r2 = new RelationshipImpl(new NameImpl("_Y",0), 
 				new AssociationImpl(a.getEntity(1), e, 0.0), new Degree(DegreeType.END,0.0), 
 				new Participation(r.getParticipation(1).getParticipationType(),0.0),
-				new Participation(2,0.0), 0.0);
+				new Participation(ParticipationType.CLOSED,0.0), 0.0);
 			Vector rels = new Vector();
 			rels.add(r1);
 			rels.add(r2);

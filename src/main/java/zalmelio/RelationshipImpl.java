@@ -337,12 +337,12 @@ public class RelationshipImpl extends Relation implements Relationship, Cloneabl
          return synonym;
       }
       if (getParticipation(0).getParticipationType()
-          != 2)
+          != ParticipationType.CLOSED)
       {
          return synonym;
       }
       if (getParticipation(1).getParticipationType()
-          != 2)
+          != ParticipationType.CLOSED)
       {
          return synonym;
       }
@@ -459,7 +459,7 @@ public class RelationshipImpl extends Relation implements Relationship, Cloneabl
 
       // participation[0] is always drawn at the left end, even when reversed. Where a crow's foot
       // is present, the circle moves inward so that it sits beyond the foot.
-      if (participation[0].getParticipationType() == 1)
+      if (participation[0].getParticipationType() == ParticipationType.OPEN)
       {
          if (degree.getDegreeType() == DegreeType.BOTH
           || (degree.getDegreeType() == DegreeType.START && !reversed) 
@@ -481,7 +481,7 @@ public class RelationshipImpl extends Relation implements Relationship, Cloneabl
             g.drawOval(x+80, y+14, 12, 12);
          }
       }
-      else if (participation[0].getParticipationType() == 2)
+      else if (participation[0].getParticipationType() == ParticipationType.CLOSED)
       {
          if (degree.getDegreeType() == DegreeType.BOTH
              || (degree.getDegreeType() == DegreeType.START && !reversed) 
@@ -495,7 +495,7 @@ public class RelationshipImpl extends Relation implements Relationship, Cloneabl
             g.fillOval(x+80, y+14, 13, 13);
          }
       }
-      if (participation[1].getParticipationType() == 1)
+      if (participation[1].getParticipationType() == ParticipationType.OPEN)
       {
          if (degree.getDegreeType() == DegreeType.BOTH
           || (degree.getDegreeType() == DegreeType.END && !reversed) 
@@ -515,7 +515,7 @@ public class RelationshipImpl extends Relation implements Relationship, Cloneabl
             g.drawOval(x+187, y+14, 12, 12);
          }
       }
-      else if (participation[1].getParticipationType() == 2)
+      else if (participation[1].getParticipationType() == ParticipationType.CLOSED)
       {
          if (degree.getDegreeType() == DegreeType.BOTH
              || (degree.getDegreeType() == DegreeType.END && !reversed) 
