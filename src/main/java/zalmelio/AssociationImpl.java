@@ -127,8 +127,8 @@ public class AssociationImpl implements Association, Cloneable {
    * Clones both ends, so the copy shares no Entity with this association.
    */
   public Object clone() {
-                Entity ea = (Entity) ( Entity) entities[0].clone();
-                Entity eb = (Entity) ( Entity) entities[1].clone();
+                Entity ea = (Entity) entities[0].clone();
+                Entity eb = (Entity) entities[1].clone();
                 Association a = new AssociationImpl( ea, eb, mark);
                 return a;
   }

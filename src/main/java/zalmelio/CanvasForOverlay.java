@@ -91,7 +91,7 @@ public class CanvasForOverlay extends JPanel
 				// column 1 holds its score. A match is shown only when the score is at least 45.
 				if(bestEntityMatch[j][0] >= 0 && bestEntityMatch[j][1] >= 45)
 				{
-					Box solEnt = (Box) ((Box) solutionCanvas.boxElements.elementAt(bestEntityMatch[j][0]));
+					Box solEnt = (Box) solutionCanvas.boxElements.elementAt(bestEntityMatch[j][0]);
 					Graphics2D oldG = solEnt.g2d;
 					g2d.setStroke(dashed);
 					// Painting in the background colour wipes the dashed outline before it is
@@ -128,21 +128,21 @@ public class CanvasForOverlay extends JPanel
 			{
 				boolean dealtwith = false;
 				//ok one of 3 cases: match exactly, it's like a solution one, or it's just new
-				Link ansRel = (Link) ((Link) answerCanvas.linkElements.elementAt(j));
-				Box ansEntA = (Box) ansRel.startBox;
+				Link ansRel = (Link) answerCanvas.linkElements.elementAt(j);
+				Box ansEntA = ansRel.startBox;
 				// Entities are looked up by name, so with duplicate names the first one wins.
 				int ansEntAIndex = findEntityIndex(ansEntA, answerCanvas.boxElements);
 				int bestEntAMatchIndex = bestEntityMatch[ansEntAIndex][0];
-				Box ansEntB = (Box) ansRel.endBox;
+				Box ansEntB = ansRel.endBox;
 				int ansEntBIndex = findEntityIndex(ansEntB, answerCanvas.boxElements);
 				int bestEntBMatchIndex = bestEntityMatch[ansEntBIndex][0];
 				if(bestRelMatch[j][0] >= 0)
 				{
-					Link solRel = (Link) ((Link) solutionCanvas.linkElements.elementAt(bestRelMatch[j][0]));
+					Link solRel = (Link) solutionCanvas.linkElements.elementAt(bestRelMatch[j][0]);
 					Graphics2D oldG = solRel.g2d;
-					Box solEntA = (Box) solRel.startBox;
+					Box solEntA = solRel.startBox;
 					int solEntAIndex = findEntityIndex(solEntA, solutionCanvas.boxElements);
-					Box solEntB = (Box) solRel.endBox;
+					Box solEntB = solRel.endBox;
 					int solEntBIndex = findEntityIndex(solEntB, solutionCanvas.boxElements);
 					// A relationship counts as matched whichever way round its two ends were
 					// drawn.

@@ -476,7 +476,7 @@ public class Cliche extends ERDiagramImpl {
             if (((Point)entityLocations.elementAt(i)).getY() + 45.0 > endPoint.getY())
                 endPoint.y = (int)((Point)entityLocations.elementAt(i)).getY() + 45;
         }
-        return new Rectangle(startPoint, new Dimension((int)(endPoint.x - startPoint.x), (int)(endPoint.y - startPoint.y)));
+        return new Rectangle(startPoint, new Dimension(endPoint.x - startPoint.x, endPoint.y - startPoint.y));
     }
      /**
      * Moves the whole cliche to a new position

@@ -50,7 +50,7 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 		for (int i=0; i<relationships.size(); i++){
 			Association a = ((Relationship)relationships.elementAt(i)).getAssociation();
 			for (int j=0; j<2; j++){
-				Entity e = (Entity)a.getEntity(j);
+				Entity e = a.getEntity(j);
 				if (!entities.contains(e)){
 					entities.add(e);
 				}
@@ -1396,12 +1396,12 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 								int loc = ((Integer)synLocation.elementAt(j)).intValue();
 								if (loc >= 0){
 									Relationship oRel = (Relationship)other.getRelationships().elementAt(loc);
-									Association otherAssoc = (Association)oRel.getAssociation();
+									Association otherAssoc = oRel.getAssociation();
 									otherAssoc.getEntity(0).setName(synonym[0]);
 								} else {
 									loc = -(loc+1);
 									Relationship oRel = (Relationship)other.getRelationships().elementAt(loc);
-									Association otherAssoc = (Association)((Relationship)other.getRelationships().elementAt(loc)).getAssociation();
+									Association otherAssoc = ((Relationship)other.getRelationships().elementAt(loc)).getAssociation();
 									otherAssoc.getEntity(1).setName(synonym[0]);
 								}
 								change=true;

@@ -91,7 +91,7 @@ public class EntityImpl implements Entity, Cloneable {
      * supertype keep their defaults.
      */
     public Object clone() {
-        Name n = (Name)((Name)name).clone();
+        Name n = (Name)name.clone();
         Entity e = new EntityImpl(n,rect);
         return e;
     }

@@ -385,14 +385,10 @@ public class RelationshipImpl extends Relation implements Relationship, Cloneabl
    {
       // Association, degree and both participations are cloned. The name is passed by reference
       // and so is shared with the copy.
-      Association assoc = (Association)(
-         (Association)this.assoc).clone();
-      Degree degree = (Degree)(
-         (Degree)this.degree).clone();
-      Participation pA = (Participation)(
-         (Participation)participation[0]).clone();
-      Participation pB = (Participation)(
-         (Participation)participation[1]).clone();
+      Association assoc = (Association)this.assoc.clone();
+      Degree degree = (Degree)this.degree.clone();
+      Participation pA = (Participation)participation[0].clone();
+      Participation pB = (Participation)participation[1].clone();
       Relationship r = new RelationshipImpl(name, assoc, degree,
                                             pA, pB, mark);
       return r;
