@@ -129,7 +129,6 @@ public class AssociationImpl implements Association, Cloneable {
   public Object clone() {
                 Entity ea = (Entity) entities[0].clone();
                 Entity eb = (Entity) entities[1].clone();
-                Association a = new AssociationImpl( ea, eb, mark);
-                return a;
+                return new AssociationImpl( ea, eb, mark);
   }
 }

@@ -205,8 +205,7 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 				sim[i][j] = bestSim;
 			}
 		}
-		int[][] bestPerm = findBestMatch(sim, "SubType");
-		return bestPerm;
+		return findBestMatch(sim, "SubType");
 	}
 	
 	//Create a tree to represent the Entities and their superType – subType structure
@@ -392,9 +391,8 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 		//If no unmatched Entities or Relationships, final match is 1.0 (perfect)
 		if (unmatchedRelationships.size()==0 && unmatchedEntities.size()==0) return 1.0;
 		// For example, 3 of 4 relationships and 2 of 3 entities matched gives 5/7, about 0.714.
-		double val = (double)(matchedRelationships.size() + matchedEntities.size()) 
+		return (double)(matchedRelationships.size() + matchedEntities.size()) 
 			/ (relationships.size() + entities.size());
-		return val;
 	}
 	
 	//Access methods to get the Relationships and Entities vectors and the overall mark
@@ -642,8 +640,7 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 		}
 		// The final entity match comes from the chosen relationship match and replaces the initial
 		// similarity-based one, so the score is computed again.
-		int[][] bestEntityMatch2 = deduceEntityMatch(bestRelMatch, other, markScheme);
-		bestEntityMatch = bestEntityMatch2;
+		bestEntityMatch = deduceEntityMatch(bestRelMatch, other, markScheme);
 		score = mc.score(bestEntityMatch, bestRelMatch, bestSubTypeMatch, other);
 		score = Math.abs(score);
 			msg = mc.getMessages();
@@ -1669,8 +1666,7 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 		// supertypes. name, markScheme and entityLocations are not carried over.
 		Vector rel = (Vector)relationships.clone();
 		Vector ent = (Vector)entities.clone();
-		ERDiagram erd = new ERDiagramImpl(rel, ent, mark);
-		return erd;
+		return new ERDiagramImpl(rel, ent, mark);
 	}
 	
 	public String toString(){

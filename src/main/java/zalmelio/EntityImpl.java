@@ -92,8 +92,7 @@ public class EntityImpl implements Entity, Cloneable {
      */
     public Object clone() {
         Name n = (Name)name.clone();
-        Entity e = new EntityImpl(n,rect);
-        return e;
+        return new EntityImpl(n,rect);
     }
     
     public String toString() {

@@ -300,8 +300,7 @@ public class NameImpl implements Name, Cloneable {
         }
         // cosine similarity
         if (aSize == 0 || bSize == 0) return 0;
-        double cos = innerProduct/(Math.sqrt(aSize)*Math.sqrt(bSize));
-        return cos;
+        return innerProduct/(Math.sqrt(aSize)*Math.sqrt(bSize));
     }
 
     /**
@@ -598,8 +597,7 @@ public class NameImpl implements Name, Cloneable {
     }
 
     public Object clone() {
-        Name n = new NameImpl(externalRepresentation, mark);
-        return n;
+        return new NameImpl(externalRepresentation, mark);
     }
 
     public String getExternalRepresentation() {

@@ -389,9 +389,8 @@ public class RelationshipImpl extends Relation implements Relationship, Cloneabl
       Degree degree = (Degree)this.degree.clone();
       Participation pA = (Participation)participation[0].clone();
       Participation pB = (Participation)participation[1].clone();
-      Relationship r = new RelationshipImpl(name, assoc, degree,
+      return new RelationshipImpl(name, assoc, degree,
                                             pA, pB, mark);
-      return r;
    }
 
    public String toString()

@@ -53,8 +53,6 @@ public class SubType extends Relation
 	
 	public String toString()
 	{
-	  String s = "";
-	  s = assoc.toString();
-	  return s;
+	  return assoc.toString();
 	}
 }
