@@ -245,13 +245,13 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 		return root;
 	}
 	
-	private void addSubTypes(TreeNode node, Vector entities, Entity[] oneEnt){
-		for (int i=0; i<oneEnt.length; i++){
+	private void addSubTypes(TreeNode node, Vector entities, Entity[] superTypes){
+		for (int i=0; i<superTypes.length; i++){
 			// Identity comparison with the parent's entity; children keep the order of the
 			// entities Vector.
-			if (oneEnt[i] == node.getEntity()){
+			if (superTypes[i] == node.getEntity()){
 				TreeNode n = node.addChild((Entity)entities.elementAt(i));
-				addSubTypes(n, entities, oneEnt);
+				addSubTypes(n, entities, superTypes);
 			}
 		}
 	}
