@@ -173,17 +173,17 @@ public class RelationshipImpl extends Relation implements Relationship, Cloneabl
       // Unlike compareOneWay, this score leaves out degree and participation, so only association
       // and verb name count. A negative association score means a reverse match. Its sign is taken
       // off for the blend and put back on the result.
-      double method = getAssociation().compare(((Relationship)rel).getAssociation(), false);
+      double measure = getAssociation().compare(((Relationship)rel).getAssociation(), false);
       double signed = 1.0;
-      //taking the modulus of method ensures can recognise as a plausible relationship
-      if (method < 0.0)
+      //taking the modulus of measure ensures can recognise as a plausible relationship
+      if (measure < 0.0)
       {
-         method = Math.abs(method);
+         measure = Math.abs(measure);
          signed = -1.0;
       }
-      method = method * (1 - Parameter.relNameWeight)
+      measure = measure * (1 - Parameter.relNameWeight)
             + name.compareVerb(((Relationship)rel).getName()) * Parameter.relNameWeight;
-      marks = signed * method; //change sign
+      marks = signed * measure; //change sign
       return marks;
    }
 
