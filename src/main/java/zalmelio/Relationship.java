@@ -40,7 +40,7 @@ public interface Relationship {
 
     public double getThreshold();
 
-    public void setThreshold(double i);
+    public void setThreshold(double threshold);
 
     public String toString();
 
