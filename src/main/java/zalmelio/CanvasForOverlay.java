@@ -181,7 +181,6 @@ public class CanvasForOverlay extends JPanel
 					}
 					solRel.setGraphics(oldG);
 				}
-				int noNotInSol = 0;
 				//last chance! If it's new...
 				if(!dealtwith && bestEntityMatch[ansEntAIndex][1] >= 49 &&
 					bestEntityMatch[ansEntBIndex][1] >= 49)
@@ -221,7 +220,6 @@ public class CanvasForOverlay extends JPanel
 				    	g2d.setStroke(new BasicStroke(1.0f, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 10.0f, longDash, 5.0f));
 							g2d.setColor(Color.black);
 							g2d.drawLine((int) pA.getX(), (int) pA.getY(), (int) pB.getX(), (int) pB.getY());
-							noNotInSol++;
 				    }
 				}
 			}

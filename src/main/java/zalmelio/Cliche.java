@@ -490,7 +490,6 @@ public class Cliche extends ERDiagramImpl {
         for (int i = 0; i < getNoOfEntities(); i++) {
             Point p = (Point)entityLocations.elementAt(i);
             p.setLocation(p.getX() + movement.getX(), p.getY() + movement.getY());
-            p = (Point)entityLocations.elementAt(i);
         }
     }
 

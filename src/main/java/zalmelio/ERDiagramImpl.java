@@ -848,8 +848,6 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 			Relationship r1 = (Relationship)relationships.elementAt(i);
 			Entity commonEntity = null;
 			Entity otherEntity = null;
-			ParticipationType pa = null;
-			ParticipationType pb = null;
 			// The common entity is the end that carries both the crow's foot and participation
 			// code 2, the Closed code in fromString.
 			if (r1.getDegree().getDegreeType() == DegreeType.END && 

@@ -15,12 +15,11 @@ public class Similarity
   	
   	int smaller; //holds the smaller dim
   	int larger;
-  	String bigger;
   	
   	if (noOfCols >= noOfRows) 
-  	  { smaller = noOfRows; larger = noOfCols; bigger = "cols";}
+  	  { smaller = noOfRows; larger = noOfCols;}
   	else
-  	  { smaller = noOfCols; larger = noOfRows; bigger = "rows";}
+  	  { smaller = noOfCols; larger = noOfRows;}
   	  
   	//find no of permutations of P(larger, smaller)
   	int f = 1;
