@@ -50,7 +50,7 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 		for (int i=0; i<relationships.size(); i++){
 			Association a = ((Relationship)relationships.elementAt(i)).getAssociation();
 			for (int j=0; j<2; j++){
-				Entity e = (Entity)a.getEntity(j);
+				Entity e = a.getEntity(j);
 				if (!entities.contains(e)){
 					entities.add(e);
 				}
@@ -205,8 +205,7 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 				sim[i][j] = bestSim;
 			}
 		}
-		int[][] bestPerm = findBestMatch(sim, "SubType");
-		return bestPerm;
+		return findBestMatch(sim, "SubType");
 	}
 	
 	//Create a tree to represent the Entities and their superType – subType structure
@@ -246,13 +245,13 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 		return root;
 	}
 	
-	private void addSubTypes(TreeNode node, Vector entities, Entity[] oneEnt){
-		for (int i=0; i<oneEnt.length; i++){
+	private void addSubTypes(TreeNode node, Vector entities, Entity[] superTypes){
+		for (int i=0; i<superTypes.length; i++){
 			// Identity comparison with the parent's entity; children keep the order of the
 			// entities Vector.
-			if (oneEnt[i] == node.getEntity()){
+			if (superTypes[i] == node.getEntity()){
 				TreeNode n = node.addChild((Entity)entities.elementAt(i));
-				addSubTypes(n, entities, oneEnt);
+				addSubTypes(n, entities, superTypes);
 			}
 		}
 	}
@@ -392,9 +391,8 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 		//If no unmatched Entities or Relationships, final match is 1.0 (perfect)
 		if (unmatchedRelationships.size()==0 && unmatchedEntities.size()==0) return 1.0;
 		// For example, 3 of 4 relationships and 2 of 3 entities matched gives 5/7, about 0.714.
-		double val = (double)(matchedRelationships.size() + matchedEntities.size()) 
+		return (double)(matchedRelationships.size() + matchedEntities.size()) 
 			/ (relationships.size() + entities.size());
-		return val;
 	}
 	
 	//Access methods to get the Relationships and Entities vectors and the overall mark
@@ -642,8 +640,7 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 		}
 		// The final entity match comes from the chosen relationship match and replaces the initial
 		// similarity-based one, so the score is computed again.
-		int[][] bestEntityMatch2 = deduceEntityMatch(bestRelMatch, other, markScheme);
-		bestEntityMatch = bestEntityMatch2;
+		bestEntityMatch = deduceEntityMatch(bestRelMatch, other, markScheme);
 		score = mc.score(bestEntityMatch, bestRelMatch, bestSubTypeMatch, other);
 		score = Math.abs(score);
 			msg = mc.getMessages();
@@ -732,15 +729,15 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 			// other/No gives 2, other/other gives 3.
 			if (startCrowsFoot.equals("No")){
 				if (endCrowsFoot.equals("No")){
-					degree = new Degree(0, 0.0);
+					degree = new Degree(DegreeType.NONE, 0.0);
 				} else {
-					degree = new Degree(1, 0.0);
+					degree = new Degree(DegreeType.END, 0.0);
 				}
 			} else {
 				if (endCrowsFoot.equals("No")){
-					degree = new Degree(2, 0.0);
+					degree = new Degree(DegreeType.START, 0.0);
 				} else {
-					degree = new Degree(3, 0.0);
+					degree = new Degree(DegreeType.BOTH, 0.0);
 				}
 			}
 			Participation pA, pB;
@@ -748,22 +745,22 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 			// Participation codes: None gives 0, Open gives 1, Closed gives 2, and any other text
 			// gives 3.
 			if (startBlob.equals("None")){
-				pA = new Participation(0, 0.0);
+				pA = new Participation(ParticipationType.NONE, 0.0);
 			} else if (startBlob.equals("Open")){
-				pA = new Participation(1, 0.0);
+				pA = new Participation(ParticipationType.OPEN, 0.0);
 			} else if (startBlob.equals("Closed")){
-				pA = new Participation(2, 0.0);
+				pA = new Participation(ParticipationType.CLOSED, 0.0);
 			} else {
-				pA = new Participation(3, 0.0);
+				pA = new Participation(ParticipationType.ANY, 0.0);
 			}
 			if (endBlob.equals("None")){
-				pB = new Participation(0, 0.0);
+				pB = new Participation(ParticipationType.NONE, 0.0);
 			} else if (endBlob.equals("Open")){
-				pB = new Participation(1, 0.0);
+				pB = new Participation(ParticipationType.OPEN, 0.0);
 			} else if (endBlob.equals("Closed")){
-				pB = new Participation(2, 0.0);
+				pB = new Participation(ParticipationType.CLOSED, 0.0);
 			} else {
-				pB = new Participation(3, 0.0);
+				pB = new Participation(ParticipationType.ANY, 0.0);
 			}
 			int startBoxNo = Integer.parseInt(st.nextToken());
 			startBoxNos[i] = startBoxNo;
@@ -831,7 +828,7 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 			RelationshipImpl r = (RelationshipImpl)relationships.elementAt(i);
 			// Degree 3 is the both-ends crow's-foot code from fromString. Each such relationship
 			// becomes a small diagram with its two end entities.
-			if (r.getDegree().getDegreeType() == 3){
+			if (r.getDegree().getDegreeType() == DegreeType.BOTH){
 				Vector rel = new Vector();
 				rel.add(r);
 				Vector ents = new Vector();
@@ -851,17 +848,15 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 			Relationship r1 = (Relationship)relationships.elementAt(i);
 			Entity commonEntity = null;
 			Entity otherEntity = null;
-			ParticipationType pa = null;
-			ParticipationType pb = null;
 			// The common entity is the end that carries both the crow's foot and participation
 			// code 2, the Closed code in fromString.
-			if (r1.getDegree().getDegreeType() == 1 && 
-				r1.getParticipation(1).getParticipationType() == 2){
+			if (r1.getDegree().getDegreeType() == DegreeType.END && 
+				r1.getParticipation(1).getParticipationType() == ParticipationType.CLOSED){
 				commonEntity = r1.getAssociation().getEntity(1);
 				otherEntity = r1.getAssociation().getEntity(0);
 			}
-			if (r1.getDegree().getDegreeType() == 2 && 
-				r1.getParticipation(0).getParticipationType() == 2){
+			if (r1.getDegree().getDegreeType() == DegreeType.START && 
+				r1.getParticipation(0).getParticipationType() == ParticipationType.CLOSED){
 				commonEntity = r1.getAssociation().getEntity(0);
 				otherEntity = r1.getAssociation().getEntity(1);
 			}
@@ -874,8 +869,8 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 					Vector rels = new Vector();
 					Vector ents = new Vector();
 					if (a2.getEntity(0).equals(commonEntity) && 
-						r2.getDegree().getDegreeType() == 2 &&
-						r2.getParticipation(0).getParticipationType() == 2){
+						r2.getDegree().getDegreeType() == DegreeType.START &&
+						r2.getParticipation(0).getParticipationType() == ParticipationType.CLOSED){
 						rels.add(r1);
 						rels.add(r2);
 						ents.add(commonEntity);
@@ -884,8 +879,8 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 						erds.add(new ERDiagramImpl(rels, ents, 0.0));
 					}
 					if (a2.getEntity(1).equals(commonEntity) &&
-						r2.getDegree().getDegreeType() == 1 &&
-						r2.getParticipation(1).getParticipationType() == 2){
+						r2.getDegree().getDegreeType() == DegreeType.END &&
+						r2.getParticipation(1).getParticipationType() == ParticipationType.CLOSED){
 						rels.add(r1);
 						rels.add(r2);
 						ents.add(commonEntity);
@@ -917,13 +912,13 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 			Rectangle rect = new Rectangle((rect0.x + rect1.x)/2, (rect0.y + rect1.y)/2, 30,20);
 			Entity e = new EntityImpl(new NameImpl(name,0), rect);
 			Relationship r1 = new RelationshipImpl(new NameImpl("_X",0), 
-				new AssociationImpl(a.getEntity(0), e, 0.0), new Degree(1,0.0), 
+				new AssociationImpl(a.getEntity(0), e, 0.0), new Degree(DegreeType.END,0.0), 
 				new Participation(r.getParticipation(0).getParticipationType(),0.0),
-				new Participation(2,0.0), 0.0);
+				new Participation(ParticipationType.CLOSED,0.0), 0.0);
 			Relationship r2 = new RelationshipImpl(new NameImpl("_Y",0), 
-				new AssociationImpl(a.getEntity(1), e, 0.0), new Degree(1,0.0), 
+				new AssociationImpl(a.getEntity(1), e, 0.0), new Degree(DegreeType.END,0.0), 
 				new Participation(r.getParticipation(1).getParticipationType(),0.0),
-				new Participation(2,0.0), 0.0);
+				new Participation(ParticipationType.CLOSED,0.0), 0.0);
 			Vector rels = new Vector();
 			rels.add(r1);
 			rels.add(r2);
@@ -956,24 +951,24 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 			if (r1.getAssociation().getEntity(0).equals(commonEntity)){
 				if (r2.getAssociation().getEntity(0).equals(commonEntity)){
 					assoc = new AssociationImpl(a1.getEntity(1), a2.getEntity(1), 0.0);
-					rel = new RelationshipImpl(new NameImpl("",0), assoc, new Degree(3, 0.0), 
+					rel = new RelationshipImpl(new NameImpl("",0), assoc, new Degree(DegreeType.BOTH, 0.0), 
 						new Participation(r1.getParticipation(1).getParticipationType(), 0.0),
 						new Participation(r2.getParticipation(1).getParticipationType(), 0.0), 0.0);
 				} else {
 					assoc = new AssociationImpl(a1.getEntity(1), a2.getEntity(0), 0.0);
-					rel = new RelationshipImpl(new NameImpl("",0), assoc, new Degree(3, 0.0), 
+					rel = new RelationshipImpl(new NameImpl("",0), assoc, new Degree(DegreeType.BOTH, 0.0), 
 						new Participation(r1.getParticipation(1).getParticipationType(), 0.0),
 						new Participation(r2.getParticipation(0).getParticipationType(), 0.0), 0.0);
 				}
 			} else {
 				if (r2.getAssociation().getEntity(0).equals(commonEntity)){
 					assoc = new AssociationImpl(a1.getEntity(0), a2.getEntity(1), 0.0);
-					rel = new RelationshipImpl(new NameImpl("",0), assoc, new Degree(3, 0.0), 
+					rel = new RelationshipImpl(new NameImpl("",0), assoc, new Degree(DegreeType.BOTH, 0.0), 
 						new Participation(r1.getParticipation(0).getParticipationType(), 0.0),
 						new Participation(r2.getParticipation(1).getParticipationType(), 0.0), 0.0);
 				} else {
 					assoc = new AssociationImpl(a1.getEntity(0), a2.getEntity(0), 0.0);
-					rel = new RelationshipImpl(new NameImpl("",0), assoc, new Degree(3, 0.0), 
+					rel = new RelationshipImpl(new NameImpl("",0), assoc, new Degree(DegreeType.BOTH, 0.0), 
 						new Participation(r1.getParticipation(0).getParticipationType(), 0.0),
 						new Participation(r2.getParticipation(0).getParticipationType(), 0.0), 0.0);
 				}
@@ -1298,17 +1293,17 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 							boolean ok = false;
 							// Using the degree codes from fromString, this holds when both
 							// relationships have their crow's foot at the unmatched entity.
-							if (ent01 == ent && rel0.getDegree().getDegreeType() == 1){
-								if (ent10 == ent && rel1.getDegree().getDegreeType() == 2){
+							if (ent01 == ent && rel0.getDegree().getDegreeType() == DegreeType.END){
+								if (ent10 == ent && rel1.getDegree().getDegreeType() == DegreeType.START){
 									ok = true;
-								} else if (ent11 == ent && rel1.getDegree().getDegreeType() == 1){
+								} else if (ent11 == ent && rel1.getDegree().getDegreeType() == DegreeType.END){
 									ok = true;
 								}
 							}
-							else if (ent00 == ent && rel0.getDegree().getDegreeType() == 2){
-								if (ent10 == ent && rel1.getDegree().getDegreeType() == 2){
+							else if (ent00 == ent && rel0.getDegree().getDegreeType() == DegreeType.START){
+								if (ent10 == ent && rel1.getDegree().getDegreeType() == DegreeType.START){
 									ok = true;
-								} else if (ent11 == ent && rel1.getDegree().getDegreeType() == 1){
+								} else if (ent11 == ent && rel1.getDegree().getDegreeType() == DegreeType.END){
 									ok = true;
 								}
 							}
@@ -1396,12 +1391,12 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 								int loc = ((Integer)synLocation.elementAt(j)).intValue();
 								if (loc >= 0){
 									Relationship oRel = (Relationship)other.getRelationships().elementAt(loc);
-									Association otherAssoc = (Association)oRel.getAssociation();
+									Association otherAssoc = oRel.getAssociation();
 									otherAssoc.getEntity(0).setName(synonym[0]);
 								} else {
 									loc = -(loc+1);
 									Relationship oRel = (Relationship)other.getRelationships().elementAt(loc);
-									Association otherAssoc = (Association)((Relationship)other.getRelationships().elementAt(loc)).getAssociation();
+									Association otherAssoc = ((Relationship)other.getRelationships().elementAt(loc)).getAssociation();
 									otherAssoc.getEntity(1).setName(synonym[0]);
 								}
 								change=true;
@@ -1669,8 +1664,7 @@ public class ERDiagramImpl implements ERDiagram, Cloneable {
 		// supertypes. name, markScheme and entityLocations are not carried over.
 		Vector rel = (Vector)relationships.clone();
 		Vector ent = (Vector)entities.clone();
-		ERDiagram erd = new ERDiagramImpl(rel, ent, mark);
-		return erd;
+		return new ERDiagramImpl(rel, ent, mark);
 	}
 	
 	public String toString(){

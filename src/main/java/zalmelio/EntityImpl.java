@@ -91,9 +91,8 @@ public class EntityImpl implements Entity, Cloneable {
      * supertype keep their defaults.
      */
     public Object clone() {
-        Name n = (Name)((Name)name).clone();
-        Entity e = new EntityImpl(n,rect);
-        return e;
+        Name n = (Name)name.clone();
+        return new EntityImpl(n,rect);
     }
     
     public String toString() {

@@ -173,17 +173,17 @@ public class RelationshipImpl extends Relation implements Relationship, Cloneabl
       // Unlike compareOneWay, this score leaves out degree and participation, so only association
       // and verb name count. A negative association score means a reverse match. Its sign is taken
       // off for the blend and put back on the result.
-      double method = getAssociation().compare(((Relationship)rel).getAssociation(), false);
+      double measure = getAssociation().compare(((Relationship)rel).getAssociation(), false);
       double signed = 1.0;
-      //taking the modulus of method ensures can recognise as a plausible relationship
-      if (method < 0.0)
+      //taking the modulus of measure ensures can recognise as a plausible relationship
+      if (measure < 0.0)
       {
-         method = Math.abs(method);
+         measure = Math.abs(measure);
          signed = -1.0;
       }
-      method = method * (1 - Parameter.relNameWeight)
+      measure = measure * (1 - Parameter.relNameWeight)
             + name.compareVerb(((Relationship)rel).getName()) * Parameter.relNameWeight;
-      marks = signed * method; //change sign
+      marks = signed * measure; //change sign
       return marks;
    }
 
@@ -332,17 +332,17 @@ public class RelationshipImpl extends Relation implements Relationship, Cloneabl
       synonym[0] = null;
       synonym[1] = null;
       //must be a one to one rel with mandatory participation on both sides
-      if (degree.getDegreeType() != 0)
+      if (degree.getDegreeType() != DegreeType.NONE)
       {
          return synonym;
       }
       if (getParticipation(0).getParticipationType()
-          != 2)
+          != ParticipationType.CLOSED)
       {
          return synonym;
       }
       if (getParticipation(1).getParticipationType()
-          != 2)
+          != ParticipationType.CLOSED)
       {
          return synonym;
       }
@@ -385,17 +385,12 @@ public class RelationshipImpl extends Relation implements Relationship, Cloneabl
    {
       // Association, degree and both participations are cloned. The name is passed by reference
       // and so is shared with the copy.
-      Association assoc = (Association)(
-         (Association)this.assoc).clone();
-      Degree degree = (Degree)(
-         (Degree)this.degree).clone();
-      Participation pA = (Participation)(
-         (Participation)participation[0]).clone();
-      Participation pB = (Participation)(
-         (Participation)participation[1]).clone();
-      Relationship r = new RelationshipImpl(name, assoc, degree,
+      Association assoc = (Association)this.assoc.clone();
+      Degree degree = (Degree)this.degree.clone();
+      Participation pA = (Participation)participation[0].clone();
+      Participation pB = (Participation)participation[1].clone();
+      return new RelationshipImpl(name, assoc, degree,
                                             pA, pB, mark);
-      return r;
    }
 
    public String toString()
@@ -441,17 +436,17 @@ public class RelationshipImpl extends Relation implements Relationship, Cloneabl
       g.drawRoundRect(x+200, y, 80, 40, 15, 15);
       g.drawLine(x+80, y+20, x+200, y+20);
       //crow's foot at the right-hand entity
-      if (degree.getDegreeType() == 3
-          || (degree.getDegreeType() == 1 && !reversed)
-          || (degree.getDegreeType() == 2 && reversed))
+      if (degree.getDegreeType() == DegreeType.BOTH
+          || (degree.getDegreeType() == DegreeType.END && !reversed)
+          || (degree.getDegreeType() == DegreeType.START && reversed))
       {
          g.drawLine(x+190, y+20, x+200, y+10);
          g.drawLine(x+190, y+20, x+200, y+30);
       }
       //crow's foot at the left-hand entity
-      if (degree.getDegreeType() == 3
-          || (degree.getDegreeType() == 2 && !reversed) 
-          || (degree.getDegreeType() == 1 && reversed)) 
+      if (degree.getDegreeType() == DegreeType.BOTH
+          || (degree.getDegreeType() == DegreeType.START && !reversed) 
+          || (degree.getDegreeType() == DegreeType.END && reversed)) 
       {
          g.drawLine(x+90, y+20, x+80, y+10);
          g.drawLine(x+90, y+20, x+80, y+30);
@@ -459,11 +454,11 @@ public class RelationshipImpl extends Relation implements Relationship, Cloneabl
 
       // participation[0] is always drawn at the left end, even when reversed. Where a crow's foot
       // is present, the circle moves inward so that it sits beyond the foot.
-      if (participation[0].getParticipationType() == 1)
+      if (participation[0].getParticipationType() == ParticipationType.OPEN)
       {
-         if (degree.getDegreeType() == 3
-          || (degree.getDegreeType() == 2 && !reversed) 
-          || (degree.getDegreeType() == 1 && reversed)) 
+         if (degree.getDegreeType() == DegreeType.BOTH
+          || (degree.getDegreeType() == DegreeType.START && !reversed) 
+          || (degree.getDegreeType() == DegreeType.END && reversed)) 
          {
             // The circle is filled white and then outlined, leaving the colour black for the
             // drawing that follows.
@@ -481,11 +476,11 @@ public class RelationshipImpl extends Relation implements Relationship, Cloneabl
             g.drawOval(x+80, y+14, 12, 12);
          }
       }
-      else if (participation[0].getParticipationType() == 2)
+      else if (participation[0].getParticipationType() == ParticipationType.CLOSED)
       {
-         if (degree.getDegreeType() == 3
-             || (degree.getDegreeType() == 2 && !reversed) 
-             || (degree.getDegreeType() == 1 && reversed)) 
+         if (degree.getDegreeType() == DegreeType.BOTH
+             || (degree.getDegreeType() == DegreeType.START && !reversed) 
+             || (degree.getDegreeType() == DegreeType.END && reversed)) 
          {
             g.fillOval(x+88, y+14, 13, 13);
          }
@@ -495,11 +490,11 @@ public class RelationshipImpl extends Relation implements Relationship, Cloneabl
             g.fillOval(x+80, y+14, 13, 13);
          }
       }
-      if (participation[1].getParticipationType() == 1)
+      if (participation[1].getParticipationType() == ParticipationType.OPEN)
       {
-         if (degree.getDegreeType() == 3
-          || (degree.getDegreeType() == 1 && !reversed) 
-          || (degree.getDegreeType() == 2 && reversed)) 
+         if (degree.getDegreeType() == DegreeType.BOTH
+          || (degree.getDegreeType() == DegreeType.END && !reversed) 
+          || (degree.getDegreeType() == DegreeType.START && reversed)) 
          {
             g.setColor(Color.white);
             g.fillOval(x+182, y+14, 12, 12);
@@ -515,11 +510,11 @@ public class RelationshipImpl extends Relation implements Relationship, Cloneabl
             g.drawOval(x+187, y+14, 12, 12);
          }
       }
-      else if (participation[1].getParticipationType() == 2)
+      else if (participation[1].getParticipationType() == ParticipationType.CLOSED)
       {
-         if (degree.getDegreeType() == 3
-             || (degree.getDegreeType() == 1 && !reversed) 
-             || (degree.getDegreeType() == 2 && reversed)) 
+         if (degree.getDegreeType() == DegreeType.BOTH
+             || (degree.getDegreeType() == DegreeType.END && !reversed) 
+             || (degree.getDegreeType() == DegreeType.START && reversed)) 
          {
             g.fillOval(x+182, y+14, 13, 13);
          }
