@@ -273,9 +273,9 @@ public class MenusTest {
          Relationship r = (Relationship) ((ERDiagram) all.replacements.elementAt(2)).getRelationships().elementAt(0);
          assertEquals("Customer", r.getAssociation().getEntity(0).getName().getExternalRepresentation());
          assertEquals("Product", r.getAssociation().getEntity(1).getName().getExternalRepresentation());
-         assertEquals(3, r.getDegree().getDegreeType());
-         assertEquals(1, r.getParticipation(0).getParticipationType());
-         assertEquals(1, r.getParticipation(1).getParticipationType());
+         assertEquals(DegreeType.BOTH, r.getDegree().getDegreeType());
+         assertEquals(ParticipationType.OPEN, r.getParticipation(0).getParticipationType());
+         assertEquals(ParticipationType.OPEN, r.getParticipation(1).getParticipationType());
          // drawn at (500, 355): the Open circle at Product's end sits inside its crow's foot, off the box
          BufferedImage image = new BufferedImage(800, 450, BufferedImage.TYPE_INT_RGB);
          Graphics2D g = image.createGraphics();
