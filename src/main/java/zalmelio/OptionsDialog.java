@@ -87,7 +87,7 @@ public class OptionsDialog extends JDialog
     systemTextArea.setText("These options relate to features under test. They are intended for debugging purposes and should be used with care.");
     systemTextArea.setWrapStyleWord(true);
     systemTextArea.setLineWrap(true);
-    systemTextArea.setFont(new java.awt.Font("ARIAL", 0, 11));
+    systemTextArea.setFont(new java.awt.Font("ARIAL", Font.PLAIN, 11));
     // Matching the panel background makes the read-only text look like a label rather than an
     // input field.
     systemTextArea.setBackground(systemPanel.getBackground());
