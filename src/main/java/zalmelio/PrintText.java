@@ -113,26 +113,26 @@ public class PrintText {
                 
                 // Splits on single whitespace characters, so repeated spaces give empty words,
                 // each costing one character.
-                String chars[] = paras[i].split("\\s"); 
+                String words[] = paras[i].split("\\s"); 
                 
-                for (int ii = 0; ii < chars.length; ii++) {
+                for (int ii = 0; ii < words.length; ii++) {
                    
                    // Each word costs its length plus one for the following space, and a line may
                    // hold up to 100 such characters.
-                   if (noOfChars+chars[ii].length() <= charsPerLine){ 
+                   if (noOfChars+words[ii].length() <= charsPerLine){ 
                        
-                       word += chars[ii];
+                       word += words[ii];
                        line += word + " "; 
                        word = ""; 
-                       noOfChars+=chars[ii].length()+1; 
+                       noOfChars+=words[ii].length()+1; 
                     } else {
                        
                        // A word still carried from the last overflow fills the line that ends here.
                        // A word that does not fit is carried in word and begins the next line, so
                        // the counter restarts at that word's cost.
                        line += word; 
-                       word = chars[ii]+" "; 
-                       noOfChars = chars[ii].length()+1; 
+                       word = words[ii]+" "; 
+                       noOfChars = words[ii].length()+1; 
                    
                        if (noOfLines < linesPerPage ){ 
                            page += line + "\n"; 
