@@ -92,7 +92,6 @@ public class Configuration extends JDialog {
             // text lacks that line.
             String message1 = "Sorry, Exerciser application has failed.\nPlease send email to\n"+
                               "support@diagrams.example\nquoting version ";
-            DrawingFrame mainFrame = (DrawingFrame)frame;
             message1 += DrawingFrame.version;
             Report.add("error",message1);
             message1 += "\nApplication will close.";

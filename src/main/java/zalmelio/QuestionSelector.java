@@ -220,13 +220,9 @@ public class QuestionSelector extends JDialog {
         // Example: 23 questions give 2 + 1 = 3 rows. GridLayout then derives the columns from the
         // component count: (23 + 3 - 1) / 3 = 8.
         int noOfRows = noOfQuestions / 10;
-        int noLeft = noOfQuestions - noOfRows * 10;
         gridLayout = new GridLayout(noOfRows + 1, 1, 5, 5);
         questionPanel.setLayout(gridLayout);
-        int index = -1;
-        String text = "";
         for (int i = 0; i < noOfQuestions; i++) {
-            index++;
             checkBoxes[i] = new JCheckBox("Q" + (i + 1));
             checkBoxes[i].setSelected(completed[i]);
             // Display only; progress cannot be ticked here.

@@ -93,7 +93,6 @@ public class QuestionTypeSelector extends JDialog {
         // Create a button for each folder in the QuestionSets folder.
         // Each buttons label should be the same as the folder name.
         // Load the Description.txt entry into a label.
-        Frame frame = this.frame;
         File qSetFile = new File(DrawingFrame.applicationDirectory,
                                  "QuestionSets");
         // listFiles returns null when QuestionSets is missing, which counts as no sets. Every entry
@@ -108,7 +107,6 @@ public class QuestionTypeSelector extends JDialog {
             if (noOfSets > 0) {
                 for (int i = 0; i < noOfSets; i++) {
                     String name = qFiles[i].getName();
-                    Frame frame1 = this.frame;
                     File descriptionFile = new File(DrawingFrame.
                             applicationDirectory + File.separator +
                             "QuestionSets" + File.separator + name +
